@@ -1,0 +1,191 @@
+package com.app.dharmikringtoneswallpaper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.app.dharmikringtoneswallpaper.locale.LocaleHelper;
+import com.d.a.a.b.a.b;
+import com.d.a.b.c_2;
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.h;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class Analytics {
+
+    public static g interstitialAd;
+
+    public static ArrayList<String> trackedScreens = new ArrayList<String>();
+
+    public static int sessionCount = 0;
+
+
+    public static void trackScreen(final Context activity, String name, boolean isNewSession) {
+        // The application context must be AnalyticsSampleApp, otherwise this cast throws
+        // ClassCastException.
+        AnalyticsSampleApp application = (AnalyticsSampleApp) activity.getApplicationContext();
+        h mTracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
+        mTracker.a(name);
+        if (isNewSession) {
+            mTracker.a(new e.d().a().b());
+        } else {
+            mTracker.a(new e.d().b());
+        }
+        logScreenView(activity, name);
+    }
+
+    public static void logScreenView(Context context, String name) {
+        Bundle bun = new Bundle();
+        bun.putString("item_category", "screen");
+        bun.putString("item_name", name);
+        FirebaseAnalytics.getInstance(context).a("view_item", bun);
+    }
+
+
+    private static void logEvent(Context context, String category, String actions, String label, String impact) {
+        Bundle bun = new Bundle();
+        bun.putString("Categoty", category);
+        bun.putString("Action", actions);
+        bun.putString("Label", label);
+        // "Value" is added only for a non-empty impact. trackEvent always passes "", so its events
+        // never carry it.
+        if (impact != null && !impact.isEmpty()) {
+            bun.putString("Value", impact);
+        }
+        // The device ANDROID_ID is set on the Firebase instance before every event.
+        String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        FirebaseAnalytics.getInstance(context).a(androidId);
+        FirebaseAnalytics.getInstance(context).a("ga_event", bun);
+    }
+
+    public static int lastIndex = -1;
+
+    public static boolean flag = false;
+
+    public static void trackEvent(final Context context, final String category, final String actions, final String label) {
+        // Every exception is swallowed, so tracking never fails the caller.
+        try {
+            logEvent(context, category, actions, label, "");
+            d.a(context).f().a(0);
+            e.a_2 hiteventBuilder = new e.a_2()
+                    .a(category).b(actions).c(label);
+            AnalyticsSampleApp application = (AnalyticsSampleApp) context.getApplicationContext();
+            // Events go to APP_TRACKER, whatever the variable name says.
+            h mGlobalTracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
+            mGlobalTracker.a(hiteventBuilder.b());
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    public static void syncMessagingTopics(final Context context) {
+        try {
+            // If the lookup fails, version stays "". No version topic is subscribed, and "" is
+            // stored, so the next run has no old version to unsubscribe.
+            String version = "";
+            try {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                version = packageInfo.versionName;
+            } catch (Exception e) {
+            }
+            SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+            // Each pair is toggled so that exactly one of click/notclick, and likewise one of
+            // rate/notrate, is subscribed, according to the stored flags.
+            if (!prefs.getBoolean("NotificationClick", false)) {
+                com.google.firebase.messaging.a_2.a().a("notclick");
+                com.google.firebase.messaging.a_2.a().b("click");
+            } else {
+                com.google.firebase.messaging.a_2.a().a("click");
+                com.google.firebase.messaging.a_2.a().b("notclick");
+            }
+
+            String oldversion = prefs.getString("AppVersion", "");
+            // The previous version topic is dropped before the current one is added. When the
+            // version is unchanged, the same topic gets b(...) and then a(...).
+            if (!oldversion.equals("")) {
+                com.google.firebase.messaging.a_2.a().b(oldversion);
+            }
+
+            if (!version.equals("")) {
+                com.google.firebase.messaging.a_2.a().a(version);
+            }
+
+            prefs.edit().putString("AppVersion", version).commit();
+            com.google.firebase.messaging.a_2.a().a("all");
+
+            //rate
+            if (!prefs.getBoolean("dontshowagain", false)) {
+                com.google.firebase.messaging.a_2.a().a("notrate");
+                com.google.firebase.messaging.a_2.a().b("rate");
+            } else {
+                com.google.firebase.messaging.a_2.a().a("rate");
+                com.google.firebase.messaging.a_2.a().b("notrate");
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    public static String buildStoreLink(Context context, String source, String campaign) {
+        // source and campaign are appended without encoding.
+        return "https://play.google.com/store/apps/details?id="
+                + context.getApplicationContext().getPackageName() + "&referrer=utm_source=com.app.dharmikringtoneswallpaper&utm_medium=" + source
+                + "&utm_campaign=" + campaign;
+    }
+
+    public static String buildSearchLink(String source, String campaign) {
+        return "https://play.google.com/store/search?q=pub%3AExamplePublisher&referrer=utm_source=com.app.dharmikringtoneswallpaper&utm_medium=" + source
+                + "&utm_campaign=" + campaign;
+    }
+
+    public static int tintGreen = 146;
+
+    public static int tintBlue = 217;
+
+    public static void initImageLoader(Context context) {
+        if (!d_2.a().b()) {
+
+            c_2 defaultOptions = new c_2.a_2()
+                    .a(true).b(true)
+                    .d(true)
+                    .a(Bitmap.Config.RGB_565)
+                    .a();
+
+            e_2 config = new e_2.a_2(context)
+                    .a(defaultOptions)
+                    .a(new b(26214400))
+                    .a();
+
+            d_2.a().a(config);
+        }
+    }
+
+
+    public static float getTextSize(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        // Lang defaults to "en". Only "hi" gets the larger size: 16 instead of 14.
+        String lang = prefs.getString("Lang", "en");
+        if (lang.equals("hi")) {
+            return 16f;
+        } else {
+            return 14f;
+        }
+    }
+
+    public static Context applyLocale(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        String lang = prefs.getString("Lang", "en");
+        return LocaleHelper.wrap(context, new Locale(lang));
+    }
+}

@@ -1,0 +1,135 @@
+package com.app.dharmikringtoneswallpaper.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.app.dharmikringtoneswallpaper.Analytics;
+import com.app.dharmikringtoneswallpaper.R;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.k;
+
+public class SuccessActivity extends Activity {
+
+    public static NativeExpressAdView adView;
+    j videoController;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_success);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        Analytics.trackScreen(this, "SuccessActivity", false);
+
+        adView = (NativeExpressAdView) findViewById(R.id.adView);
+
+        k videoOptions = new k.a_2()
+                .a(true)
+                .a();
+
+
+        adView.setVideoOptions(videoOptions);
+
+        videoController = adView.getVideoController();
+        videoController.a(new j.a_2() {
+            @Override
+            public void a() {
+                Log.d("dasdsd", "Video playback is finished.");
+                super.a();
+            }
+        });
+
+
+
+
+
+        adView.setAdListener(new a_2() {
+            @Override
+            public void a() {
+                // Check the videoController's playback state to determine if the NativeExpressAdView
+                // contains a video asset.
+                if (videoController.b()) {
+                    Log.d("dasdsad", "Received an ad that contains a video asset.");
+                } else {
+                    Log.d("dasdasd", "Received an ad that does not contain a video asset.");
+                }
+            }
+        });
+        c_2 request = new c_2.a_2().a();
+        adView.a(request);
+
+        loadInterstitialAd(this);
+
+        Analytics.interstitialAd.a(new a_2() {
+            @Override
+            public void c() {
+                super.c();
+                Analytics.sessionCount = 0;
+                finish();
+            }
+        });
+
+        Bundle extras = getIntent().getExtras();
+        String text = extras.getString("text");
+        Analytics.trackEvent(this, "Functionality", "Success", text);
+
+        TextView successfulText = (TextView) findViewById(R.id.successfulText);
+        TextView successCloseButton = (TextView) findViewById(R.id.functionalityText);
+        successCloseButton.setText(text);
+        Button close = (Button) findViewById(R.id.button_close);
+        close.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                SuccessActivity.this.onBackPressed();
+            }
+        });
+        String lang = getSharedPreferences("apprater", 0).getString("Lang", "en");
+        if (lang.equals("hi")) {
+            successfulText.setTextSize(36);
+            close.setTextSize(16);
+            successCloseButton.setTextSize(27);
+
+        } else {
+            successfulText.setTextSize(40);
+            close.setTextSize(14);
+            successCloseButton.setTextSize(25);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (Analytics.interstitialAd.a()) {
+            Analytics.interstitialAd.b();
+        } else {
+            super.onBackPressed();
+            Analytics.sessionCount++;
+        }
+    }
+
+    public void loadInterstitialAd(Context context) {
+        if (Analytics.interstitialAd == null) {
+            Analytics.interstitialAd = new g(context);
+            Analytics.interstitialAd.a(context.getString(R.string.AD_UNIT_ID_Inner));
+            c_2 adRequestScreen = new c_2.a_2().a();
+            Analytics.interstitialAd.a(adRequestScreen);
+        } else if (!Analytics.interstitialAd.a()) {
+            c_2 adRequestScreen = new c_2.a_2().a();
+            Analytics.interstitialAd.a(adRequestScreen);
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(Analytics.applyLocale(newBase));
+    }
+}
