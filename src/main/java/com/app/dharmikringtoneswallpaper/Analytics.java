@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.app.dharmikringtoneswallpaper.locale.LocaleHelper;
-import com.d.a.a.b.a.b;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.google.android.gms.ads.g;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.d;
 import com.google.android.gms.analytics.e;
 import com.google.android.gms.analytics.h;
@@ -23,7 +23,7 @@ import java.util.Locale;
 
 public class Analytics {
 
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static ArrayList<String> trackedScreens = new ArrayList<String>();
 
@@ -154,20 +154,20 @@ public class Analytics {
     public static int tintBlue = 217;
 
     public static void initImageLoader(Context context) {
-        if (!d_2.a().b()) {
+        if (!ImageLoader.getInstance().isInited()) {
 
-            c_2 defaultOptions = new c_2.a_2()
-                    .a(true).b(true)
-                    .d(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
 
-            e_2 config = new e_2.a_2(context)
-                    .a(defaultOptions)
-                    .a(new b(26214400))
-                    .a();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                    .defaultDisplayImageOptions(defaultOptions)
+                    .memoryCache(new LruMemoryCache(26214400))
+                    .build();
 
-            d_2.a().a(config);
+            ImageLoader.getInstance().init(config);
         }
     }
 

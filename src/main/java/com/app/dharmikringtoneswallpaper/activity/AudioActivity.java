@@ -210,8 +210,8 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
         /*---Toolbar---*/
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         /*---Set ringtone button----*/
         ringtoneButton = (Button) findViewById(R.id.button_setRingtone);
@@ -266,7 +266,7 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
         {
             listNames = hindiNames;
         }
-        pagerAdapter = new CarouselPagerAdapter(this, f(), g(), listNames, videoIds);
+        pagerAdapter = new CarouselPagerAdapter(this, getSupportFragmentManager(), getSupportActionBar(), listNames, videoIds);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pagerAdapter);
 

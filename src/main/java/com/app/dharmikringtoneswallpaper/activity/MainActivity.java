@@ -10,10 +10,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,8 +35,8 @@ import com.app.dharmikringtoneswallpaper.fragment.SecondAdFragment;
 import com.app.dharmikringtoneswallpaper.fragment.VideoListFragment;
 import com.app.dharmikringtoneswallpaper.utils.NetworkChecker;
 import com.google.android.gms.ads.h;
-import com.google.android.gms.e.g;
-import com.google.firebase.e.f;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -44,16 +44,16 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(l fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.g c(int index) {
+        public android.support.v4.app.Fragment getItem(int index) {
             try {
                 int tabId = Integer.parseInt(tabs.getJSONObject(index).getString("id"));
                 String tabType = tabs.getJSONObject(index).getString("tabType");
@@ -61,41 +61,41 @@ public class MainActivity extends c {
                 bundle.putInt("tabPos", index+1);
                 bundle.putInt("tabId", tabId);
                 if (tabType.equals("ringtone")) {
-                    android.support.v4.app.g fragment = MainFragment.newInstance();
-                    fragment.g(bundle);
+                    android.support.v4.app.Fragment fragment = MainFragment.newInstance();
+                    fragment.setArguments(bundle);
                     return fragment;
                 } else if (tabType.equals("video")) {
-                    android.support.v4.app.g fragment = VideoListFragment.newInstance();
-                    fragment.g(bundle);
+                    android.support.v4.app.Fragment fragment = VideoListFragment.newInstance();
+                    fragment.setArguments(bundle);
                     return fragment;
                 } else if (tabType.equals("ad")) {
-                    android.support.v4.app.g fragment = HomeAdFragment.newInstance();
+                    android.support.v4.app.Fragment fragment = HomeAdFragment.newInstance();
                     return fragment;
                 }else if (tabType.equals("ad2")) {
-                    android.support.v4.app.g fragment = SecondAdFragment.newInstance();
+                    android.support.v4.app.Fragment fragment = SecondAdFragment.newInstance();
                     return fragment;
                 } else {
-                    android.support.v4.app.g fragment = VideoListFragment.newInstance();
-                    fragment.g(bundle);
+                    android.support.v4.app.Fragment fragment = VideoListFragment.newInstance();
+                    fragment.setArguments(bundle);
                     return fragment;
                 }
             }catch (Exception e){
-                android.support.v4.app.g fragment = MainFragment.newInstance();
+                android.support.v4.app.Fragment fragment = MainFragment.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putInt("tabPos", index+1);
                 bundle.putInt("tabId", 1);
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             }
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabs.length();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             try {
                 if(tabs.length() >= position){
                     if (getSharedPreferences("apprater", 0).getInt("LangPos", 0) == 1) {
@@ -114,7 +114,7 @@ public class MainActivity extends c {
 
     private TabPagerAdapter pagerAdapter;
     private ViewPager viewPager;
-    private com.google.firebase.e.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     boolean backPressedOnce = false;
     Button mailButton;
     SharedPreferences prefs;
@@ -130,10 +130,10 @@ public class MainActivity extends c {
 
         // Setup toolbar.
         android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().b(false);
-        g().a(false);
-        g().a("");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setTitle("");
 
         Spinner nav_spinner = (Spinner) findViewById(R.id.spinner_nav_sub);
 
@@ -144,7 +144,7 @@ public class MainActivity extends c {
         StartAppAd.disableSplash();
 
         // Set view pager with tab layout.
-        pagerAdapter = new TabPagerAdapter(f());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -166,11 +166,11 @@ public class MainActivity extends c {
         }
 
         // Initialize remote config.
-        remoteConfig = com.google.firebase.e.a_2.a();
-        f configSettings = new f.a_2()
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.a();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         fetchRemoteConfig();
 
         mailButton = (Button) findViewById(R.id.mail_sent);
@@ -247,16 +247,16 @@ public class MainActivity extends c {
             getIntent().removeExtra("isNotification");
         }
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {}
+            public void onPageScrollStateChanged(int arg0) {}
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {}
+            public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
                     String tabType = tabs.getJSONObject(position).getString("tabType");
                     if(tabType.equals("ad") || tabType.equals("ad2")){
@@ -365,7 +365,7 @@ public class MainActivity extends c {
     private void fetchRemoteConfig() {
         loadTabData();
 
-        int status = NetworkChecker.getStatus(this);
+        int status = NetworkChecker.getConnectivityStatus(this);
         if (status == 0) {
             Toast.makeText(this, "No Network Connection", Toast.LENGTH_LONG).show();
         }
@@ -376,10 +376,10 @@ public class MainActivity extends c {
         if (remoteConfig.c().a().a()) {
             cacheExpiration = 0;
         }
-        remoteConfig.a(cacheExpiration)
-                .a(this, new com.google.android.gms.e.c<Void>() {
+        remoteConfig.fetch(cacheExpiration)
+                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
-                    public void a(g<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         if (task.b()) {
                             Analytics.trackEvent(MainActivity.this, "Main Tab Data", "Remote Data", "Fetch Succeeded");
                             // Apply the fetched config before reloading the tabs.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.app.dharmikringtoneswallpaper.Analytics;
 import com.app.dharmikringtoneswallpaper.R;
 
-public class PrivacyPolicyActivity extends c {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
 	boolean pageLoading = false;
 	ProgressBar progressBar;
@@ -29,10 +29,10 @@ public class PrivacyPolicyActivity extends c {
 
 		// Setup toolbar.
 		android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		g().b(true);
-		g().a(true);
-		g().a(getResources().getString(R.string.privacy_policy));
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle(getResources().getString(R.string.privacy_policy));
 		//Initializing views
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		WebView webView = (WebView) findViewById(R.id.webView1);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.app.dharmikringtoneswallpaper.Analytics;
 import com.app.dharmikringtoneswallpaper.R;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.j;
 import com.google.android.gms.ads.k;
 
@@ -52,7 +52,7 @@ public class SuccessActivity extends Activity {
 
 
 
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void a() {
                 // Check the videoController's playback state to determine if the NativeExpressAdView
@@ -64,12 +64,12 @@ public class SuccessActivity extends Activity {
                 }
             }
         });
-        c_2 request = new c_2.a_2().a();
-        adView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
 
         loadInterstitialAd(this);
 
-        Analytics.interstitialAd.a(new a_2() {
+        Analytics.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
                 super.c();
@@ -118,13 +118,13 @@ public class SuccessActivity extends Activity {
 
     public void loadInterstitialAd(Context context) {
         if (Analytics.interstitialAd == null) {
-            Analytics.interstitialAd = new g(context);
-            Analytics.interstitialAd.a(context.getString(R.string.AD_UNIT_ID_Inner));
-            c_2 adRequestScreen = new c_2.a_2().a();
-            Analytics.interstitialAd.a(adRequestScreen);
+            Analytics.interstitialAd = new InterstitialAd(context);
+            Analytics.interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Inner));
+            AdRequest adRequestScreen = new AdRequest.Builder().build();
+            Analytics.interstitialAd.loadAd(adRequestScreen);
         } else if (!Analytics.interstitialAd.a()) {
-            c_2 adRequestScreen = new c_2.a_2().a();
-            Analytics.interstitialAd.a(adRequestScreen);
+            AdRequest adRequestScreen = new AdRequest.Builder().build();
+            Analytics.interstitialAd.loadAd(adRequestScreen);
         }
     }
 

@@ -48,17 +48,17 @@ public class CarouselFragment extends Fragment {
 		videoName = this.getArguments().getString("videoName");
 		
 		Button playFullSong=(Button)l.findViewById(R.id.btn_play_full_song);
-		playFullSong.setTextSize(Analytics.getTextSize(m()));
+		playFullSong.setTextSize(Analytics.getTextSize(getActivity()));
 		playFullSong.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// The player is paused after the video opens so the two do not play at once.
-				new YouTubeLauncher().openVideo(videoId, m());
+				new YouTubeLauncher().openVideo(videoId, getActivity());
 				if(AudioActivity.mediaPlayer!=null&&AudioActivity.mediaPlayer.isPlaying()) {
 					AudioActivity.mediaPlayer.pause();
 				} 
-				Analytics.trackEvent(m(), "Ringtone Carousel", "play Video", videoName);
+				Analytics.trackEvent(getActivity(), "Ringtone Carousel", "play Video", videoName);
 			}
 		});
 
@@ -70,14 +70,14 @@ public class CarouselFragment extends Fragment {
 		try {
 			// The drawable name comes from trackedScreens at pos; getIdentifier returns 0 when no
 			// drawable has that name.
-			id = m().getResources().getIdentifier("drawable/" + Analytics.trackedScreens.get(pos), null, m().getPackageName());
+			id = getActivity().getResources().getIdentifier("drawable/" + Analytics.trackedScreens.get(pos), null, getActivity().getPackageName());
 			imgContent.setImageResource(id);
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();
-			Toast.makeText(m(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
 			System.exit(0);
 		} catch (Exception e) {
-			Toast.makeText(m(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
 			System.exit(0);
 		} 
 

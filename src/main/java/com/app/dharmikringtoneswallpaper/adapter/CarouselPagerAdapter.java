@@ -22,10 +22,10 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 	private MyLinearLayout curr = null;
 	private MyLinearLayout next = null;
 	private MyLinearLayout prev = null;
-	android.support.v7.app.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	ArrayList<String> videoNames, videoIds;
 	Boolean enabled = false;
-	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, android.support.v7.app.a_2 actionBar, ArrayList<String> videoNames,ArrayList<String> videoIds) {
+	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, android.support.v7.app.ActionBar actionBar, ArrayList<String> videoNames,ArrayList<String> videoIds) {
 		super(fm);
 		this.fragmentManager = fm;
 		this.activity = activity;
@@ -89,7 +89,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 		}
 		// playPos counts from 1. With 5 ringtones, page 7 gives playPos 3 and name index 2.
 		String videoNamePos=videoNames.get(playPos-1);
-		actionBar.a(videoNamePos);
+		actionBar.setTitle(videoNamePos);
 		AudioActivity.initialTrack = playPos;
 		activity.playTrackAt(playPos);
 	}

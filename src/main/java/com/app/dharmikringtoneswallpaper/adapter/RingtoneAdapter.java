@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.app.dharmikringtoneswallpaper.Analytics;
 import com.app.dharmikringtoneswallpaper.R;
 import com.app.dharmikringtoneswallpaper.activity.AudioActivity;
-import com.d.a.b.d_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,12 +50,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
         this.items = feedItemList;
         this.context = context;
         loadAd(context);
-        Analytics.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        Analytics.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void c() {
                 super.c();
                 openAudio(clickedPosition, context);
-                Analytics.interstitialAd.a(new c_2.a_2().a());
+                Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         Analytics.initImageLoader(context);
@@ -75,9 +75,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
             JSONObject jsonObject1 = items.getJSONObject(2 * position);
             JSONObject jsonObject2 = items.getJSONObject(2 * position + 1);
             int resID = context.getResources().getIdentifier("drawable/" + jsonObject1.getString("imageName"), null, context.getPackageName());
-            d_2.a().a("drawable://" + resID, feedListRowHolder.imageView1);
+            ImageLoader.getInstance().displayImage("drawable://" + resID, feedListRowHolder.imageView1);
             resID = context.getResources().getIdentifier("drawable/" + jsonObject2.getString("imageName"), null, context.getPackageName());
-            d_2.a().a("drawable://" + resID, feedListRowHolder.imageView2);
+            ImageLoader.getInstance().displayImage("drawable://" + resID, feedListRowHolder.imageView2);
 
             // The tag stores the entry index that adClickListener parses back.
             feedListRowHolder.backgroundLayout1.setTag(2 * position);
@@ -204,11 +204,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
         // Created once and kept in Analytics for every adapter. Later calls only pass a new
         // request when a() returns false.
         if (Analytics.interstitialAd == null) {
-            Analytics.interstitialAd = new g(context);
-            Analytics.interstitialAd.a(context.getString(R.string.AD_UNIT_ID_Home));
-            Analytics.interstitialAd.a(new c_2.a_2().a());
+            Analytics.interstitialAd = new InterstitialAd(context);
+            Analytics.interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Home));
+            Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
         else if (!Analytics.interstitialAd.a())
-            Analytics.interstitialAd.a(new c_2.a_2().a());
+            Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.app.dharmikringtoneswallpaper.Analytics;
@@ -117,14 +117,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // allowed.
         final String channelID = "10001";
 
-        y.d notificationBuilder = new y.d(this).a(iconnotification).a(R.drawable.ic_notification).
-                a((CharSequence) message).a(true).a(defaultSoundUri)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setLargeIcon(iconnotification).setSmallIcon(R.drawable.ic_notification).
+                setContentTitle((CharSequence) message).setAutoCancel(true).setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
 
         if (image != null) {
-            notificationBuilder.a(new y.b().a(image).a(detail)).b(detail);
+            notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image).setSummaryText(detail)).setContentText(detail);
         } else {
-            notificationBuilder.a(new y.c().a(detail));
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(detail));
         }
 
 
@@ -144,11 +144,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationChannel.setVibrationPattern(new long[]{100});
 
             assert notificationManager != null;
-            notificationBuilder.a(channelID);
+            notificationBuilder.setChannelId(channelID);
             notificationManager.createNotificationChannel(notificationChannel);
         }
         assert notificationManager != null;
-        notificationManager.notify(id /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(id /* ID of notification */, notificationBuilder.build());
 
     }
 

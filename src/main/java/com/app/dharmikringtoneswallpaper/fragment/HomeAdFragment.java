@@ -28,7 +28,7 @@ public class HomeAdFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home_ad, container, false);
 
 
-        d(true);
+        setHasOptionsMenu(true);
 
         ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView_ad);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -40,18 +40,18 @@ public class HomeAdFragment extends Fragment {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                String url = "market://details?id=" + a(R.string.home_ad_package2) + "&referrer=utm_source=com.app.dharmikringtoneswallpaper&utm_medium=tab&utm_campaign=home_ad";
+                String url = "market://details?id=" + getString(R.string.home_ad_package2) + "&referrer=utm_source=com.app.dharmikringtoneswallpaper&utm_medium=tab&utm_campaign=home_ad";
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                Analytics.trackEvent(m(), "Click Own Ad", a(R.string.home_ad_package), "");
+                Analytics.trackEvent(getActivity(), "Click Own Ad", getString(R.string.home_ad_package), "");
             }
         });
         return rootView;
     }
 
     @Override
-    public void A() {
+    public void onDestroyView() {
         // The null check lets this run whether or not a clip is playing.
-        super.A();
+        super.onDestroyView();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -60,8 +60,8 @@ public class HomeAdFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -89,7 +89,7 @@ public class HomeAdFragment extends Fragment {
      */
     public void playRingtone(int uri) {
         mediaPlayer = new MediaPlayer();
-        mediaPlayer = MediaPlayer.create(m(), uri);
+        mediaPlayer = MediaPlayer.create(getActivity(), uri);
         mediaPlayer.start();
 
 

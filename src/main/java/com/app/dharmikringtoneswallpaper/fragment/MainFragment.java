@@ -49,15 +49,15 @@ public class MainFragment extends Fragment {
         adViewLayout = (RelativeLayout) rootView.findViewById(R.id.adview_rel);
         adView = (AdView) rootView.findViewById(R.id.adview);
 
-        adView.setAdListener(new RingtoneListBannerAdListener(m()));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.setAdListener(new RingtoneListBannerAdListener(getActivity()));
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Starts empty, so a missing or malformed asset gives an empty list instead of an
         // exception.
         JSONArray videoData = new JSONArray();
         try {
-            String jsonString = new AssetReader().readFile(a(R.string.ringtone_file), m());
+            String jsonString = new AssetReader().readAsset(getString(R.string.ringtone_file), getActivity());
             JSONObject jsonObject = new JSONObject(jsonString);
             videoData = jsonObject.getJSONArray("data");
 
@@ -66,8 +66,8 @@ public class MainFragment extends Fragment {
 
         // The adapter gets the array once. Nothing here updates it afterwards.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_android);
-        adapter = new RingtoneAdapter(videoData, m());
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(m());
+        adapter = new RingtoneAdapter(videoData, getActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

@@ -27,7 +27,7 @@ public class SecondAdFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_second_ad, container, false);
 
-        d(true);
+        setHasOptionsMenu(true);
 
         ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView_ad);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -39,18 +39,18 @@ public class SecondAdFragment extends Fragment {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                String url = "market://details?id=" + a(R.string.home_ad_package) + "&referrer=utm_source=com.app.dharmikringtoneswallpaper&utm_medium=tab&utm_campaign=home_ad";
+                String url = "market://details?id=" + getString(R.string.home_ad_package) + "&referrer=utm_source=com.app.dharmikringtoneswallpaper&utm_medium=tab&utm_campaign=home_ad";
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                Analytics.trackEvent(m(), "Click Own Ad", a(R.string.home_ad_package), "");
+                Analytics.trackEvent(getActivity(), "Click Own Ad", getString(R.string.home_ad_package), "");
             }
         });
         return rootView;
     }
 
     @Override
-    public void A() {
+    public void onDestroyView() {
         // The null check lets this run whether or not a clip is playing.
-        super.A();
+        super.onDestroyView();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -59,8 +59,8 @@ public class SecondAdFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -88,7 +88,7 @@ public class SecondAdFragment extends Fragment {
      */
     public void playRingtone(int uri) {
         mediaPlayer = new MediaPlayer();
-        mediaPlayer = MediaPlayer.create(m(), uri);
+        mediaPlayer = MediaPlayer.create(getActivity(), uri);
         mediaPlayer.start();
 
 

@@ -67,18 +67,18 @@ public class VideoListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_video_list, container, false);
 
         // Start loading the interstitial now so it can be ready by the first tap.
-        setupInterstitialAd(m());
+        setupInterstitialAd(getActivity());
 
         adViewLayout = (RelativeLayout) rootView.findViewById(R.id.adview_rel);
         adView = (AdView) rootView.findViewById(R.id.adview);
 
 
-        adView.setAdListener(new InnerBannerAdListener(m()));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.setAdListener(new InnerBannerAdListener(getActivity()));
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Without arguments tabPosition and tabId stay 0, so loadVideos reads key "video_data_0".
-        Bundle b = i();
+        Bundle b = getArguments();
         if (b != null) {
 
             if (b.containsKey("tabPos")) {
@@ -96,7 +96,7 @@ public class VideoListFragment extends Fragment {
         remoteConfig.setConfigSettings(firebaseRemoteConfigSettings);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
-        adapter = new VideoListAdapter(m());
+        adapter = new VideoListAdapter(getActivity());
         listView = (ListView) rootView.findViewById(R.id.listView_assignment);
 
         // Show the cached/default data first, then refresh from the server
@@ -110,8 +110,8 @@ public class VideoListFragment extends Fragment {
 
         // The toast only warns the user. The fetch still runs, and on failure the list is reloaded
         // from the values already held.
-        if (NetworkChecker.getConnectivityStatus(m()) == 0) {
-            Toast.makeText(m(), "No Network Connection", Toast.LENGTH_LONG).show();
+        if (NetworkChecker.getConnectivityStatus(getActivity()) == 0) {
+            Toast.makeText(getActivity(), "No Network Connection", Toast.LENGTH_LONG).show();
         }
         // Values are reused for up to 3600 seconds, one hour. When the check below passes, this
         // drops to 0 so a cached value is never reused.
@@ -120,14 +120,14 @@ public class VideoListFragment extends Fragment {
         if (remoteConfig.c().a().a()) {
             cacheExpiration = 0;
         }
-        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(m(), new OnCompleteListener<Void>() {
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(getActivity(), new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> gtask) {
                 if (gtask.b()) {
-                    Analytics.trackEvent(m(), "Video And Lyrics", "Remote Data", "Fetch Succeeded");
+                    Analytics.trackEvent(getActivity(), "Video And Lyrics", "Remote Data", "Fetch Succeeded");
                     remoteConfig.b();
                 } else {
-                    Analytics.trackEvent(m(), "Video And Lyrics", "Remote Data", "Fetch Failed");
+                    Analytics.trackEvent(getActivity(), "Video And Lyrics", "Remote Data", "Fetch Failed");
                 }
                 // This runs on success and on failure alike, so the list always reflects whatever
                 // values the config now serves.
@@ -157,7 +157,7 @@ public class VideoListFragment extends Fragment {
                     // required key throws, the exception is swallowed, and the tap does nothing.
                     JSONObject jsonObject = videoData.getJSONObject(pos);
 
-                    Intent secondActivity = new Intent(m(), BhajanLyricsActivity.class);
+                    Intent secondActivity = new Intent(getActivity(), BhajanLyricsActivity.class);
                     secondActivity.putExtra("lastPos", pos);
                     secondActivity.putExtra("tabId", tabId);
                     secondActivity.putExtra("bhajanId", jsonObject.getString("id"));
@@ -176,7 +176,7 @@ public class VideoListFragment extends Fragment {
             try {
                 JSONObject jsonObject = videoData.getJSONObject(pos);
 
-                Intent secondActivity = new Intent(m(), BhajanLyricsActivity.class);
+                Intent secondActivity = new Intent(getActivity(), BhajanLyricsActivity.class);
                 secondActivity.putExtra("lastPos", pos);
                 secondActivity.putExtra("tabId", tabId);
                 secondActivity.putExtra("bhajanId", jsonObject.getString("id"));
@@ -263,8 +263,8 @@ public class VideoListFragment extends Fragment {
                     holder.picture.setVisibility(View.VISIBLE);
                     String videoPath = "http://img.youtube.com/vi/" + jsonObject.getString("videoId") + "/0.jpg";
 
-                    Glide.a(m()).a(videoPath)
-                            .apply(new RequestOptions().a(R.drawable.bydefault).f())
+                    Glide.with(getActivity()).load(videoPath)
+                            .apply(new RequestOptions().placeholder(R.drawable.bydefault).centerCrop())
                             .into(holder.picture);
                 } else {
                     holder.picture.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class VideoListFragment extends Fragment {
         if (interstitialAd == null) {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Inner));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
@@ -332,7 +332,7 @@ public class VideoListFragment extends Fragment {
                     // Open the row that was waiting on the ad, then load a fresh ad for the next
                     // gate.
                     openLyrics(selectedPosition);
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
                 }
             });

@@ -2,7 +2,7 @@ package com.app.dharmikringtoneswallpaper.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.support.v4.a.a.f;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.app.dharmikringtoneswallpaper.R;
 
@@ -17,7 +17,7 @@ public class LoadingDialog {
         // A null context shows nothing, and dismiss then acts on any earlier dialog.
         if (context != null) {
             dialog = new ProgressDialog(context);
-            dialog.setIndeterminateDrawable(f.a(context.getResources(), R.drawable.custom_progress_dialog, null));
+            dialog.setIndeterminateDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.custom_progress_dialog, null));
             // The back key can cancel the dialog, but a touch outside it cannot.
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);

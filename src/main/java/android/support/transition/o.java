@@ -1,4 +1,4 @@
-package android.support.e;
+package android.support.transition;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public class o {
-    private static m b = new b();
+    private static Transition b = new AutoTransition();
 
     private static class a_2 implements android.view.View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
-        m a;
+        Transition a;
         ViewGroup b;
 
-        a_2(m transition, ViewGroup sceneRoot) {
+        a_2(Transition transition, ViewGroup sceneRoot) {
             this.a = transition;
             this.b = sceneRoot;
         }
@@ -31,14 +31,14 @@ public class o {
         public void onViewDetachedFromWindow(View v) {
             a();
             o.a.remove(this.b);
-            ArrayList<m> runningTransitions = (ArrayList) o.a().get(this.b);
+            ArrayList<Transition> runningTransitions = (ArrayList) o.a().get(this.b);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 Iterator it = runningTransitions.iterator();
                 while (it.hasNext()) {
-                    ((m) it.next()).e(this.b);
+                    ((Transition) it.next()).resume(this.b);
                 }
             }
-            this.a.a(true);
+            this.a.clearValues(true);
         }
 
         public boolean onPreDraw() {
@@ -48,9 +48,9 @@ public class o {
             if (!o.a.remove(this.b)) {
                 return true;
             }
-            final android.support.v4.g.a_2<ViewGroup, ArrayList<m>> runningTransitions = o.a();
-            ArrayList<m> currentTransitions = (ArrayList) runningTransitions.get(this.b);
-            ArrayList<m> previousRunningTransitions = null;
+            final android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = o.a();
+            ArrayList<Transition> currentTransitions = (ArrayList) runningTransitions.get(this.b);
+            ArrayList<Transition> previousRunningTransitions = null;
             if (currentTransitions == null) {
                 currentTransitions = new ArrayList();
                 runningTransitions.put(this.b, currentTransitions);
@@ -61,19 +61,19 @@ public class o {
             }
             currentTransitions.add(this.a);
             // The callback removes its argument from this root's list in the shared map.
-            this.a.a(new n() {
-                public void a(m transition) {
+            this.a.addListener(new TransitionListenerAdapter() {
+                public void onTransitionEnd(Transition transition) {
                     ((ArrayList) runningTransitions.get(a_2.this.b)).remove(transition);
                 }
             });
-            this.a.a(this.b, false);
+            this.a.captureValues(this.b, false);
             if (previousRunningTransitions != null) {
                 Iterator it = previousRunningTransitions.iterator();
                 while (it.hasNext()) {
-                    ((m) it.next()).e(this.b);
+                    ((Transition) it.next()).resume(this.b);
                 }
             }
-            this.a.a(this.b);
+            this.a.playTransition(this.b);
             return true;
         }
     }
@@ -84,26 +84,26 @@ public class o {
      * detach removes it.
      */
     static ArrayList<ViewGroup> a = new ArrayList();
-    private static ThreadLocal<WeakReference<android.support.v4.g.a_2<ViewGroup, ArrayList<m>>>> c = new ThreadLocal();
+    private static ThreadLocal<WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>>> c = new ThreadLocal();
 
     // Per-thread map of running transitions keyed by scene root, held weakly
-    static android.support.v4.g.a_2<ViewGroup, ArrayList<m>> a() {
+    static android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> a() {
         // The map is held weakly per thread. Once it has been collected, a fresh empty map
         // replaces it, so entries last only while something else holds the map.
-        WeakReference<android.support.v4.g.a_2<ViewGroup, ArrayList<m>>> runningTransitionsWeakRef = (WeakReference) c.get();
+        WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitionsWeakRef = (WeakReference) c.get();
         if (runningTransitionsWeakRef != null) {
-            android.support.v4.g.a_2<ViewGroup, ArrayList<m>> runningTransitions = (android.support.v4.g.a_2) runningTransitionsWeakRef.get();
+            android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = (android.support.v4.util.ArrayMap) runningTransitionsWeakRef.get();
             if (runningTransitions != null) {
                 return runningTransitions;
             }
         }
-        android.support.v4.g.a_2<ViewGroup, ArrayList<m>> runningTransitions = new android.support.v4.g.a_2();
+        android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = new android.support.v4.util.ArrayMap();
         runningTransitionsWeakRef = new WeakReference(runningTransitions);
         c.set(runningTransitionsWeakRef);
         return runningTransitions;
     }
 
-    private static void b(ViewGroup sceneRoot, m transition) {
+    private static void b(ViewGroup sceneRoot, Transition transition) {
         // A null root or transition registers nothing.
         if (transition != null && sceneRoot != null) {
             a_2 listener = new a_2(transition, sceneRoot);
@@ -112,37 +112,37 @@ public class o {
         }
     }
 
-    private static void c(ViewGroup sceneRoot, m transition) {
-        ArrayList<m> runningTransitions = (ArrayList) a().get(sceneRoot);
+    private static void c(ViewGroup sceneRoot, Transition transition) {
+        ArrayList<Transition> runningTransitions = (ArrayList) a().get(sceneRoot);
         if (runningTransitions != null && runningTransitions.size() > 0) {
             Iterator it = runningTransitions.iterator();
             while (it.hasNext()) {
-                ((m) it.next()).d(sceneRoot);
+                ((Transition) it.next()).pause(sceneRoot);
             }
         }
         if (transition != null) {
-            transition.a(sceneRoot, true);
+            transition.captureValues(sceneRoot, true);
         }
-        l scene = l.a(sceneRoot);
+        Scene scene = Scene.getCurrentScene(sceneRoot);
         if (scene != null) {
-            scene.a();
+            scene.exit();
         }
     }
 
-    public static void a(ViewGroup sceneRoot, m transition) {
+    public static void a(ViewGroup sceneRoot, Transition transition) {
         // A root that is already pending is ignored, so repeated calls before the next draw keep
         // only the first transition.
-        if (!a.contains(sceneRoot) && android.support.v4.view.t.w(sceneRoot)) {
+        if (!a.contains(sceneRoot) && android.support.v4.view.ViewCompat.isLaidOut(sceneRoot)) {
             a.add(sceneRoot);
             if (transition == null) {
                 // Null falls back to the shared static default.
                 transition = b;
             }
-            m transitionClone = transition.o();
+            Transition transitionClone = transition.clone();
             // c(...) runs on the existing list before b(...) adds listeners for the new
             // transition.
             c(sceneRoot, transitionClone);
-            l.a(sceneRoot, null);
+            Scene.setCurrentScene(sceneRoot, null);
             b(sceneRoot, transitionClone);
         }
     }

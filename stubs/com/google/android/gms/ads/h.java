@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's start-up entry point (no ad network here).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class h {
+
+    public static String appId;
+
+    public static void a(Context context, String id) {
+        appId = id;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Firebase instance ids (no Firebase here): a random token made once.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static FirebaseInstanceId instance;
+
+    private String token;
+
+    public static synchronized FirebaseInstanceId a() {
+        if (instance == null) {
+            instance = new FirebaseInstanceId();
+        }
+        return instance;
+    }
+
+    public synchronized String d() {
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+        }
+        return token;
+    }
+}

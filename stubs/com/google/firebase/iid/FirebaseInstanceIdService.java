@@ -1,0 +1,17 @@
+// Stand-in for the Firebase instance id service (no Firebase here).
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void a() {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Firebase messaging service (no Firebase here).
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void a(d message) {
+    }
+}

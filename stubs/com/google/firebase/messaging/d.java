@@ -1,0 +1,42 @@
+// Stand-in for a received Firebase message (no Firebase here).
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class d {
+
+    private final String sender;
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public d(String sender, Map<String, String> data, String body) {
+        this.sender = sender;
+        this.data = data;
+        this.notification = body == null ? null : new Notification(body);
+    }
+
+    public String a() {
+        return sender;
+    }
+
+    public Map<String, String> b() {
+        return data;
+    }
+
+    public Notification c() {
+        return notification;
+    }
+
+    public static class Notification {
+
+        private final String body;
+
+        Notification(String body) {
+            this.body = body;
+        }
+
+        public String a() {
+            return body;
+        }
+    }
+}
