@@ -51,7 +51,7 @@ public class BhajanLyricsActivity extends AppCompatActivity {
             }
             JSONArray rows = new JSONObject(data).getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
-                if (rows.getJSONObject(i).getString("id").equals(bhajanId)) {
+                if (rows.getJSONObject(i).optString("id").equals(bhajanId)) {
                     ((TextView) findViewById(R.id.textView_lyrics)).setText(rows.getJSONObject(i).optString("lyrics"));
                     break;
                 }

@@ -84,7 +84,7 @@ public class WallpaperRingtoneManager {
             SharedPreferences preferences = context.getSharedPreferences("RingtoneSetting", Context.MODE_PRIVATE);
             String ringtoneName = preferences.getString(requestRingtnoeCode + "", "");
             // Now delete old saved file
-            if (ringtoneName.length() > 0 && !(((getAlarmTitle() == ringtoneName) && (getNotificationTitle() == ringtoneName) && requestRingtnoeCode == 0) || ((getRingtoneTitle() == ringtoneName) && (getNotificationTitle() == ringtoneName) && requestRingtnoeCode == 1) || ((getAlarmTitle() == ringtoneName) && (getRingtoneTitle() == ringtoneName) && requestRingtnoeCode == 2))) {
+            if (ringtoneName.length() > 0 && !(((getAlarmTitle().equals(ringtoneName)) && (getNotificationTitle().equals(ringtoneName)) && requestRingtnoeCode == 0) || ((getRingtoneTitle().equals(ringtoneName)) && (getNotificationTitle().equals(ringtoneName)) && requestRingtnoeCode == 1) || ((getAlarmTitle().equals(ringtoneName)) && (getRingtoneTitle().equals(ringtoneName)) && requestRingtnoeCode == 2))) {
                 // deregister ring tone
                 String oldRingtonePathWithName = Environment.getExternalStorageDirectory() + "/.Ringtones/" + ringtoneName;
                 // Removes the MediaStore row of the previously saved file for this code.

@@ -151,6 +151,29 @@ public class AudioActivityTest {
     }
 
     @Test
+    public void settingAnotherRingtoneKeepsTheRowThatAlarmAndNotificationStillUse() {
+        AudioActivity audio = start(0);
+        allowWriteSettings(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        audio.findViewById(R.id.button_setRingtone).performClick();
+        shadowOf(audio).clickMenuItem(R.id.action_setting);
+        ListView list = (ListView) audio.findViewById(R.id.listView1);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        audio.onBackPressed();
+
+        audio.findViewById(R.id.imageView_fwd).performClick();
+        TestSupport.idle();
+        audio.findViewById(R.id.button_setRingtone).performClick();
+        for (int type : new int[]{RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION}) {
+            Uri tone = RingtoneManager.getActualDefaultRingtoneUri(audio, type);
+            Cursor row = audio.getContentResolver().query(tone, new String[]{"title"}, null, null, null);
+            assertTrue(row.moveToFirst());
+            assertEquals("Shiv Dhun", row.getString(0));
+        }
+    }
+
+    @Test
     public void job10_setWallpaperUsesTheToneImage() throws Exception {
         AudioActivity audio = start(1);
         audio.findViewById(R.id.button_setWallpaper).performClick();
