@@ -84,6 +84,7 @@ public class AppRater {
                 // callers must therefore pass an Activity.
                 if (!forceShow) {
                     editor.putLong("launch_count", 0);
+                    editor.commit();
                     ((Activity) context).finish();
                 }
             }

@@ -177,7 +177,7 @@ public class ServicesTest {
 
         new InnerBannerAdListener(main).onAdFailedToLoad(7);
         assertEquals(View.GONE, VideoListFragment.adView.getVisibility());
-        assertTrue(TestSupport.tracked("Banner Ad", "Ad Load", ""));
+        assertTrue(TestSupport.tracked("Banner Ad", "Ad Fail", ""));
 
         Robolectric.buildActivity(AudioActivity.class, new Intent(app, AudioActivity.class).putExtra("Pos", 0)).setup();
         RelativeLayout audioBanner = AudioActivity.adViewLayout;

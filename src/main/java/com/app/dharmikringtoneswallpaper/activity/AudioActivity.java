@@ -108,6 +108,7 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
     int adCounter;
 
     Boolean paused = false;
+    private CallStateListener phoneStateListener;
     Boolean resumeAfterCall = false;
     ArrayList<String> englishNames = new ArrayList<String>();
     ArrayList<String> hindiNames = new ArrayList<String>();
@@ -193,7 +194,7 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
         maxPosition = ringtoneCount * 10;
 
         /*------- Telephone manager for call listener ----*/
-        CallStateListener phoneStateListener = new CallStateListener();
+        phoneStateListener = new CallStateListener();
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -435,6 +436,12 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.msg_menu, menu);
@@ -537,7 +544,6 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
                 mediaPlayer = null;
             }
             onTick();
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(this, res);
             mediaPlayer.start();
             duration = mediaPlayer.getDuration();

@@ -42,8 +42,11 @@ public class SplashActivity extends Activity {
 				} catch (InterruptedException e) {
 					// do nothing
 				} finally {
-					SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
-					SplashActivity.this.finish();
+					// A splash destroyed meanwhile opens nothing.
+					if (running) {
+						SplashActivity.this.startActivity(new Intent(SplashActivity.this, MainActivity.class));
+						SplashActivity.this.finish();
+					}
 				}
 			}
 		};
@@ -52,6 +55,12 @@ public class SplashActivity extends Activity {
 
 
     }
+
+	@Override
+	protected void onDestroy() {
+		running = false;
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

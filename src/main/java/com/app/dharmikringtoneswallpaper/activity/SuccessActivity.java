@@ -20,7 +20,7 @@ import com.google.android.gms.ads.k;
 
 public class SuccessActivity extends Activity {
 
-    public static NativeExpressAdView adView;
+    public NativeExpressAdView adView;
     j videoController;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -47,11 +47,13 @@ public class AudioBannerAdListener extends AdListener {
                 break;
         }
 
-        // Hides the banner and adds the fallback banner to the same container. Each failure adds
-        // one more view.
+        // Hides the banner and adds the fallback banner to the same container, once: later
+        // failures keep the one already there.
         AudioActivity.adView.setVisibility(View.GONE);
         View view = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
-        AudioActivity.adViewLayout.addView(view);
+        if (AudioActivity.adViewLayout.getChildCount() == 1) {
+            AudioActivity.adViewLayout.addView(view);
+        }
         Analytics.trackEvent(context, "Banner Ad", "Ad Fail", error);
     }
 

@@ -46,14 +46,14 @@ public class InnerBannerAdListener extends AdListener {
                 break;
         }
 
-        // Hides the banner and adds the fallback banner to its container. Repeated failures each
-        // add another view.
+        // Hides the banner and adds the fallback banner to its container, once: repeated failures
+        // keep the one already there.
         VideoListFragment.adView.setVisibility(View.GONE);
         View view = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
-        VideoListFragment.adViewLayout.addView(view);
-        // The action is "Ad Load", the same as a successful load, so in reports only the error
-        // label marks a failure.
-        Analytics.trackEvent(context, "Banner Ad", "Ad Load", error);
+        if (VideoListFragment.adViewLayout.getChildCount() == 1) {
+            VideoListFragment.adViewLayout.addView(view);
+        }
+        Analytics.trackEvent(context, "Banner Ad", "Ad Fail", error);
     }
 
     @Override

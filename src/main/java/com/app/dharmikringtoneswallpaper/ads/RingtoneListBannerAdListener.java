@@ -47,11 +47,13 @@ public class RingtoneListBannerAdListener extends AdListener {
                 break;
         }
 
-        // Hides the banner and adds the fallback banner to its container. Every failure adds one
-        // more view.
+        // Hides the banner and adds the fallback banner to its container, once: later failures
+        // keep the one already there.
         MainFragment.adView.setVisibility(View.GONE);
         View view = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
-        MainFragment.adViewLayout.addView(view);
+        if (MainFragment.adViewLayout.getChildCount() == 1) {
+            MainFragment.adViewLayout.addView(view);
+        }
         // Joins placement and error text. For example, code 3 gives "WallpaperRingtoneList
         // Banner--No fill".
         Analytics.trackEvent(context, "Banner Ad", "Ad Failed", "WallpaperRingtoneList Banner--" + error);

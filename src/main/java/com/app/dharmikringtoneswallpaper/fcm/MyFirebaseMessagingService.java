@@ -80,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             editor.putBoolean("NotificationClick", false);
             editor.commit();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -166,6 +166,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             InputStream input = connection.getInputStream();
 
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

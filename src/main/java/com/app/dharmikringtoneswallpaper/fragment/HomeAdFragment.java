@@ -42,7 +42,7 @@ public class HomeAdFragment extends Fragment {
                 }
                 String url = "market://details?id=" + getString(R.string.home_ad_package2) + "&referrer=utm_source=com.app.dharmikringtoneswallpaper&utm_medium=tab&utm_campaign=home_ad";
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                Analytics.trackEvent(getActivity(), "Click Own Ad", getString(R.string.home_ad_package), "");
+                Analytics.trackEvent(getActivity(), "Click Own Ad", getString(R.string.home_ad_package2), "");
             }
         });
         return rootView;
@@ -88,7 +88,6 @@ public class HomeAdFragment extends Fragment {
      * the next toggle starts a new player.
      */
     public void playRingtone(int uri) {
-        mediaPlayer = new MediaPlayer();
         mediaPlayer = MediaPlayer.create(getActivity(), uri);
         mediaPlayer.start();
 

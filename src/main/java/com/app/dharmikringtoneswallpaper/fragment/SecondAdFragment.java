@@ -87,7 +87,6 @@ public class SecondAdFragment extends Fragment {
      * the next toggle starts fresh.
      */
     public void playRingtone(int uri) {
-        mediaPlayer = new MediaPlayer();
         mediaPlayer = MediaPlayer.create(getActivity(), uri);
         mediaPlayer.start();
 

@@ -253,6 +253,7 @@ public class VideoListFragment extends Fragment {
                 String videoName = jsonObject.getString("videoName");
                 holder.bhajanName.setText(videoName);
 
+                holder.name.setText("");
                 if (jsonObject.has("postedName")) {
                     String posterName = jsonObject.getString("postedName");
                     if (posterName.length() > 0) {

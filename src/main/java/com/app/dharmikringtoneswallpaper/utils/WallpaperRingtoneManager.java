@@ -58,19 +58,21 @@ public class WallpaperRingtoneManager {
             }
             Log.d("CURRENT PATH", ringPath.getPath());
             // An existing file with the same name is overwritten.
-            FileOutputStream out = new FileOutputStream(new File(ringPath.getPath(), name));
+            try (FileOutputStream out = new FileOutputStream(new File(ringPath.getPath(), name));
+                 InputStream in = context.getResources().openRawResource(ringtoneId)) {
+                byte[] buff = new byte[1024];
+                int read = 0;
 
-            InputStream in = context.getResources().openRawResource(ringtoneId);
-            byte[] buff = new byte[1024];
-            int read = 0;
-
-            while ((read = in.read(buff)) > 0) {
-                out.write(buff, 0, read);
+                while ((read = in.read(buff)) > 0) {
+                    out.write(buff, 0, read);
+                }
             }
-            out.close();
         } catch (Exception exception) {
-            // A failed copy is only logged, and registration below still runs.
+            // A failed copy registers nothing: it ends in a toast and the callback.
             exception.printStackTrace();
+            Toast.makeText(context.getApplicationContext(), "Failed please try again.", Toast.LENGTH_SHORT).show();
+            completionCallback.onComplete();
+            return;
         }
         try {
             // Current default titles are read before any default is changed, because the steps
@@ -103,7 +105,7 @@ public class WallpaperRingtoneManager {
             values.put(MediaStore.MediaColumns.DATA, ringtonePathWithName);
             values.put(MediaStore.MediaColumns.TITLE, name);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.MediaColumns.SIZE, 2030);
+            values.put(MediaStore.MediaColumns.SIZE, new File(ringtonePathWithName).length());
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
             if (requestRingtnoeCode == 0) {
@@ -245,9 +247,11 @@ public class WallpaperRingtoneManager {
 
                 WallpaperManager wm =
                         WallpaperManager.getInstance(context);
-                Bitmap raw = BitmapFactory.decodeStream(context.getResources().openRawResource(resId));
+                InputStream in = context.getResources().openRawResource(resId);
+                Bitmap raw = BitmapFactory.decodeStream(in);
 
                 try {
+                    in.close();
                     wm.setBitmap(raw);
                     // Recycled only after setBitmap has used it.
                     raw.recycle();

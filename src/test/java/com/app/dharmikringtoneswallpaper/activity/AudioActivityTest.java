@@ -29,12 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +173,19 @@ public class AudioActivityTest {
             assertTrue(row.moveToFirst());
             assertEquals("Shiv Dhun", row.getString(0));
         }
+    }
+
+    @Test
+    public void ringtoneThatCannotBeCopiedIsNotSetAndFailureIsShown() throws Exception {
+        // A file where the tones' folder belongs leaves nowhere to copy the tone.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".Ringtones").createNewFile());
+        AudioActivity audio = start(0);
+        allowWriteSettings(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        audio.findViewById(R.id.button_setRingtone).performClick();
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(audio, RingtoneManager.TYPE_RINGTONE));
+        assertNull(nextStarted(audio));
+        assertEquals("Failed please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -112,6 +112,10 @@ public class TabsTest {
         assertEquals("Flowers at the Door", lyrics.getStringExtra("videoName"));
         assertTrue(!lyrics.hasExtra("videoId"));
         assertEquals(2, Analytics.sessionCount);
+
+        // A recycled row that now shows a video without a poster name shows no poster.
+        View recycled = list.getAdapter().getView(2, row, list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.textView_name)).getText().toString());
     }
 
     @Test
