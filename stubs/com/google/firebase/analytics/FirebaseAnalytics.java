@@ -22,11 +22,11 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(new Pair<String, Bundle>(name, new Bundle(params)));
     }
 
-    public void a(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 }

@@ -12,6 +12,6 @@ public class FirebaseInstanceIdService extends Service {
         return null;
     }
 
-    public void a() {
+    public void onTokenRefresh() {
     }
 }

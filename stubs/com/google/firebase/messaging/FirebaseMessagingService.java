@@ -12,6 +12,6 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    public void a(d message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

@@ -4,7 +4,7 @@ package com.google.firebase.remoteconfig;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.b_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class FirebaseRemoteConfig {
     private Map<String, String> fetched;
     private final Info info = new Info();
 
-    public static synchronized FirebaseRemoteConfig a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
             instance = new FirebaseRemoteConfig();
         }
@@ -30,7 +30,7 @@ public class FirebaseRemoteConfig {
     }
 
     public void setDefaults(int xmlRes) {
-        XmlResourceParser parser = b_2.context.getResources().getXml(xmlRes);
+        XmlResourceParser parser = FirebaseApp.context.getResources().getXml(xmlRes);
         try {
             String key = null;
             String value = null;
@@ -61,7 +61,7 @@ public class FirebaseRemoteConfig {
         return new Task<Void>(true);
     }
 
-    public boolean b() {
+    public boolean activateFetched() {
         if (fetched == null) {
             return false;
         }
@@ -70,11 +70,11 @@ public class FirebaseRemoteConfig {
         return true;
     }
 
-    public Info c() {
+    public Info getInfo() {
         return info;
     }
 
-    public String a(String key) {
+    public String getString(String key) {
         if (active.containsKey(key)) {
             return active.get(key);
         }
@@ -88,7 +88,7 @@ public class FirebaseRemoteConfig {
 
         private FirebaseRemoteConfigSettings settings;
 
-        public FirebaseRemoteConfigSettings a() {
+        public FirebaseRemoteConfigSettings getConfigSettings() {
             return settings;
         }
     }

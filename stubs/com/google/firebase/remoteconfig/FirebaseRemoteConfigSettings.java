@@ -9,13 +9,13 @@ public class FirebaseRemoteConfigSettings {
         this.developerMode = developerMode;
     }
 
-    public boolean a() {
+    public boolean isDeveloperModeEnabled() {
         return developerMode;
     }
 
     public static class Builder {
 
-        public FirebaseRemoteConfigSettings a() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(false);
         }
     }

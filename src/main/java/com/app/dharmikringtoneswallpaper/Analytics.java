@@ -13,10 +13,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -34,12 +35,12 @@ public class Analytics {
         // The application context must be AnalyticsSampleApp, otherwise this cast throws
         // ClassCastException.
         AnalyticsSampleApp application = (AnalyticsSampleApp) activity.getApplicationContext();
-        h mTracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
-        mTracker.a(name);
+        Tracker mTracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
+        mTracker.setScreenName(name);
         if (isNewSession) {
-            mTracker.a(new e.d().a().b());
+            mTracker.send(new HitBuilders.ScreenViewBuilder().setNewSession().build());
         } else {
-            mTracker.a(new e.d().b());
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         logScreenView(activity, name);
     }
@@ -48,7 +49,7 @@ public class Analytics {
         Bundle bun = new Bundle();
         bun.putString("item_category", "screen");
         bun.putString("item_name", name);
-        FirebaseAnalytics.getInstance(context).a("view_item", bun);
+        FirebaseAnalytics.getInstance(context).logEvent("view_item", bun);
     }
 
 
@@ -64,8 +65,8 @@ public class Analytics {
         }
         // The device ANDROID_ID is set on the Firebase instance before every event.
         String androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        FirebaseAnalytics.getInstance(context).a(androidId);
-        FirebaseAnalytics.getInstance(context).a("ga_event", bun);
+        FirebaseAnalytics.getInstance(context).setUserId(androidId);
+        FirebaseAnalytics.getInstance(context).logEvent("ga_event", bun);
     }
 
     public static int lastIndex = -1;
@@ -76,13 +77,13 @@ public class Analytics {
         // Every exception is swallowed, so tracking never fails the caller.
         try {
             logEvent(context, category, actions, label, "");
-            d.a(context).f().a(0);
-            e.a_2 hiteventBuilder = new e.a_2()
-                    .a(category).b(actions).c(label);
+            GoogleAnalytics.getInstance(context).getLogger().setLogLevel(0);
+            HitBuilders.EventBuilder hiteventBuilder = new HitBuilders.EventBuilder()
+                    .setCategory(category).setAction(actions).setLabel(label);
             AnalyticsSampleApp application = (AnalyticsSampleApp) context.getApplicationContext();
             // Events go to APP_TRACKER, whatever the variable name says.
-            h mGlobalTracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
-            mGlobalTracker.a(hiteventBuilder.b());
+            Tracker mGlobalTracker = application.getTracker(AnalyticsSampleApp.TrackerId.APP_TRACKER);
+            mGlobalTracker.send(hiteventBuilder.build());
         } catch (Exception e) {
 
         }
@@ -103,34 +104,34 @@ public class Analytics {
             // Each pair is toggled so that exactly one of click/notclick, and likewise one of
             // rate/notrate, is subscribed, according to the stored flags.
             if (!prefs.getBoolean("NotificationClick", false)) {
-                com.google.firebase.messaging.a_2.a().a("notclick");
-                com.google.firebase.messaging.a_2.a().b("click");
+                FirebaseMessaging.getInstance().subscribeToTopic("notclick");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("click");
             } else {
-                com.google.firebase.messaging.a_2.a().a("click");
-                com.google.firebase.messaging.a_2.a().b("notclick");
+                FirebaseMessaging.getInstance().subscribeToTopic("click");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("notclick");
             }
 
             String oldversion = prefs.getString("AppVersion", "");
             // The previous version topic is dropped before the current one is added. When the
-            // version is unchanged, the same topic gets b(...) and then a(...).
+            // version is unchanged, the same topic is unsubscribed and then subscribed again.
             if (!oldversion.equals("")) {
-                com.google.firebase.messaging.a_2.a().b(oldversion);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(oldversion);
             }
 
             if (!version.equals("")) {
-                com.google.firebase.messaging.a_2.a().a(version);
+                FirebaseMessaging.getInstance().subscribeToTopic(version);
             }
 
             prefs.edit().putString("AppVersion", version).commit();
-            com.google.firebase.messaging.a_2.a().a("all");
+            FirebaseMessaging.getInstance().subscribeToTopic("all");
 
             //rate
             if (!prefs.getBoolean("dontshowagain", false)) {
-                com.google.firebase.messaging.a_2.a().a("notrate");
-                com.google.firebase.messaging.a_2.a().b("rate");
+                FirebaseMessaging.getInstance().subscribeToTopic("notrate");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("rate");
             } else {
-                com.google.firebase.messaging.a_2.a().a("rate");
-                com.google.firebase.messaging.a_2.a().b("notrate");
+                FirebaseMessaging.getInstance().subscribeToTopic("rate");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("notrate");
             }
         } catch (Exception e) {
 

@@ -3,8 +3,8 @@ package com.app.dharmikringtoneswallpaper;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -21,19 +21,19 @@ public class AnalyticsSampleApp extends Application {
      * This is synchronized so concurrent callers create at most one tracker per id. The map keeps
      * each tracker for the life of the application object.
      */
-    public synchronized h getTracker(TrackerId trackerId) {
+    public synchronized Tracker getTracker(TrackerId trackerId) {
         if (!trackers.containsKey(trackerId)) {
 
-            d analytics = d.a(this);
-            h t;
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            Tracker t;
             if (trackerId == TrackerId.APP_TRACKER) {
-                t = analytics.a(R.xml.app_tracker);
+                t = analytics.newTracker(R.xml.app_tracker);
             } else if (trackerId == TrackerId.GLOBAL_TRACKER) {
-                t = analytics.a("UA-00000000-0");
+                t = analytics.newTracker("UA-00000000-0");
             } else {
                 // Any id other than the first two, here ECOMMERCE_TRACKER, uses the ecommerce
                 // config.
-                t = analytics.a(R.xml.ecommerce_tracker);
+                t = analytics.newTracker(R.xml.ecommerce_tracker);
             }
             trackers.put(trackerId, t);
         }
@@ -46,5 +46,5 @@ public class AnalyticsSampleApp extends Application {
         ECOMMERCE_TRACKER,
     }
 
-    HashMap<TrackerId, h> trackers = new HashMap<TrackerId, h>();
+    HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 }

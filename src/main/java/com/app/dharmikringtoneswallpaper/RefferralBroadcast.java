@@ -19,7 +19,7 @@ public class RefferralBroadcast extends BroadcastReceiver {
         try {
             // The broadcast is forwarded before the extra is read. Any exception here, or a
             // missing "referrer" extra, ends without tracking.
-            new com.google.android.gms.analytics.a_2().onReceive(context, intent);
+            new com.google.android.gms.analytics.CampaignTrackingReceiver().onReceive(context, intent);
             referrer = intent.getStringExtra("referrer");
             if (referrer == null) {
                 return;

@@ -19,7 +19,8 @@ import com.app.dharmikringtoneswallpaper.fragment.MainFragment;
 import com.app.dharmikringtoneswallpaper.fragment.VideoListFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -55,12 +56,12 @@ public class ServicesTest {
         TestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("apprater", 0);
-        topics = com.google.firebase.messaging.a_2.a().topics;
+        topics = FirebaseMessaging.getInstance().topics;
     }
 
     private Notification push(Map<String, String> data) {
         prefs.edit().putBoolean("NotificationClick", true).apply();
-        Robolectric.setupService(MyFirebaseMessagingService.class).a(new d("sender", data, "body"));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage("sender", data, "body"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(prefs.getBoolean("NotificationClick", true));
         return shadowOf(nm).getAllNotifications().get(0);
@@ -109,8 +110,8 @@ public class ServicesTest {
 
     @Test
     public void job20_tokenRefreshIsTrackedAndTopicsSynced() {
-        Robolectric.setupService(MyFirebaseInstanceIDService.class).a();
-        String token = FirebaseInstanceId.a().d();
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
+        String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(TestSupport.tracked("OnlyToken", token, ""));
         assertTrue(topics.contains("all"));
     }

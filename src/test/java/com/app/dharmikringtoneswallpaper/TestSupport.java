@@ -22,7 +22,7 @@ public class TestSupport {
         Analytics.sessionCount = 0;
         Analytics.trackedScreens.clear();
         AudioActivity.mediaPlayer = null;
-        com.google.firebase.messaging.a_2.a().topics.clear();
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().topics.clear();
         FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear();
         // The host answers every tone with one second of media.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

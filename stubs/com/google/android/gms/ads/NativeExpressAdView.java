@@ -8,8 +8,8 @@ import android.view.View;
 public class NativeExpressAdView extends View {
 
     private AdListener listener;
-    private k videoOptions;
-    private final j videoController = new j();
+    private VideoOptions videoOptions;
+    private final VideoController videoController = new VideoController();
 
     public NativeExpressAdView(Context context) {
         super(context);
@@ -23,17 +23,17 @@ public class NativeExpressAdView extends View {
         this.listener = listener;
     }
 
-    public void setVideoOptions(k videoOptions) {
+    public void setVideoOptions(VideoOptions videoOptions) {
         this.videoOptions = videoOptions;
     }
 
-    public j getVideoController() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 }

@@ -16,7 +16,7 @@ public class Task<T> {
         return this;
     }
 
-    public boolean b() {
+    public boolean isSuccessful() {
         return successful;
     }
 }

@@ -128,12 +128,12 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
 
         initInterstitialAd(this);
         // The interstitial is shared through Analytics, so this listener replaces any listener set
-        // by an earlier instance. In c(), exitRequested chooses between opening settings and
+        // by an earlier instance. In onAdClosed(), exitRequested chooses between opening settings and
         // reloading the ad, or stopping playback and finishing.
         Analytics.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 // exitRequested is set only by onBackPressed, just before it shows the
                 // interstitial.
@@ -455,12 +455,12 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_setting) {
-            // Shows the interstitial only when a() is true and the count is at least 4. The count
+            // Shows the interstitial only when the ad is loaded and the count is at least 4. The count
             // is reset to 1, so three more interactions are needed before the next one. Otherwise
             // settings toggle at once.
-            if (Analytics.interstitialAd.a() && Analytics.sessionCount >= 4) {
+            if (Analytics.interstitialAd.isLoaded() && Analytics.sessionCount >= 4) {
                 Analytics.sessionCount = 1;
-                Analytics.interstitialAd.b();
+                Analytics.interstitialAd.show();
             } else {
                 toggleSettings();
             }
@@ -481,12 +481,12 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
         {
             // exitRequested makes the interstitial listener finish the activity instead of opening
             // settings.
-            if (Analytics.interstitialAd != null && Analytics.interstitialAd.a() && Analytics.sessionCount >= 4)
+            if (Analytics.interstitialAd != null && Analytics.interstitialAd.isLoaded() && Analytics.sessionCount >= 4)
             {
                 Analytics.sessionCount = 1;
                 stopPlayback();
                 exitRequested = true;
-                Analytics.interstitialAd.b();
+                Analytics.interstitialAd.show();
             }
             else
             {
@@ -584,13 +584,13 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
 
     /*------Create Interstitial Ad-------*/
     public void initInterstitialAd(Context context) {
-        // Created once and shared through Analytics. Later calls reload it only when a() is false.
+        // Created once and shared through Analytics. Later calls reload it only when it is not loaded.
         if (Analytics.interstitialAd == null) {
             Analytics.interstitialAd = new InterstitialAd(context);
             Analytics.interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Inner));
             Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
         } else {
-            if (!Analytics.interstitialAd.a()) {
+            if (!Analytics.interstitialAd.isLoaded()) {
                 Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         }

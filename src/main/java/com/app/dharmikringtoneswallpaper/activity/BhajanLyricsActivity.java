@@ -45,9 +45,9 @@ public class BhajanLyricsActivity extends AppCompatActivity {
 
         // The same data the list was read from, so the row with this id is found again.
         try {
-            String data = FirebaseRemoteConfig.a().a("video_data_" + tabId);
+            String data = FirebaseRemoteConfig.getInstance().getString("video_data_" + tabId);
             if (tabId == 2 && data.equals("")) {
-                data = FirebaseRemoteConfig.a().a("video_data");
+                data = FirebaseRemoteConfig.getInstance().getString("video_data");
             }
             JSONArray rows = new JSONObject(data).getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {

@@ -34,7 +34,7 @@ import com.app.dharmikringtoneswallpaper.fragment.MainFragment;
 import com.app.dharmikringtoneswallpaper.fragment.SecondAdFragment;
 import com.app.dharmikringtoneswallpaper.fragment.VideoListFragment;
 import com.app.dharmikringtoneswallpaper.utils.NetworkChecker;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity {
         Spinner nav_spinner = (Spinner) findViewById(R.id.spinner_nav_sub);
 
         // Initialize Firebase and ad SDKs.
-        com.google.firebase.b_2.a(this);
-        h.a(this, getResources().getString(R.string.ADMOB_APP_ID));
+        com.google.firebase.FirebaseApp.initializeApp(this);
+        MobileAds.initialize(this, getResources().getString(R.string.ADMOB_APP_ID));
         StartAppSDK.init(this, getResources().getString(R.string.start_app_id), false);
         StartAppAd.disableSplash();
 
@@ -166,9 +166,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Initialize remote config.
-        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.a();
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .a();
+                .build();
         remoteConfig.setConfigSettings(configSettings);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
         fetchRemoteConfig();
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void sendFirebaseToken() {
         Log.d("AndroidBash", "Subscribed");
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         String add_id = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         Analytics.trackEvent(this, "Token", add_id, token);
         Analytics.trackEvent(this, "OnlyToken", token, "");
@@ -373,17 +373,17 @@ public class MainActivity extends AppCompatActivity {
         long cacheExpiration = 3600; // 1 hour in seconds.
 
         // Fetch without cache expiration when the config settings flag is set.
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
         remoteConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Analytics.trackEvent(MainActivity.this, "Main Tab Data", "Remote Data", "Fetch Succeeded");
                             // Apply the fetched config before reloading the tabs.
-                            remoteConfig.b();
+                            remoteConfig.activateFetched();
                             if (viewPager.getCurrentItem() != 1)
                                 loadTabData();
                         } else {
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadTabData() {
         try {
-            String data = remoteConfig.a("tab_data");
+            String data = remoteConfig.getString("tab_data");
             if (data.equals("")) {
                 try {
                     String json = new AssetReader().readAsset(getString(R.string.tab_file), this);

@@ -15,13 +15,13 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 public class SuccessActivity extends Activity {
 
     public NativeExpressAdView adView;
-    j videoController;
+    VideoController videoController;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,19 +32,19 @@ public class SuccessActivity extends Activity {
 
         adView = (NativeExpressAdView) findViewById(R.id.adView);
 
-        k videoOptions = new k.a_2()
-                .a(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
 
         adView.setVideoOptions(videoOptions);
 
         videoController = adView.getVideoController();
-        videoController.a(new j.a_2() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
                 Log.d("dasdsd", "Video playback is finished.");
-                super.a();
+                super.onVideoEnd();
             }
         });
 
@@ -54,10 +54,10 @@ public class SuccessActivity extends Activity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Check the videoController's playback state to determine if the NativeExpressAdView
                 // contains a video asset.
-                if (videoController.b()) {
+                if (videoController.hasVideoContent()) {
                     Log.d("dasdsad", "Received an ad that contains a video asset.");
                 } else {
                     Log.d("dasdasd", "Received an ad that does not contain a video asset.");
@@ -71,8 +71,8 @@ public class SuccessActivity extends Activity {
 
         Analytics.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Analytics.sessionCount = 0;
                 finish();
             }
@@ -108,8 +108,8 @@ public class SuccessActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        if (Analytics.interstitialAd.a()) {
-            Analytics.interstitialAd.b();
+        if (Analytics.interstitialAd.isLoaded()) {
+            Analytics.interstitialAd.show();
         } else {
             super.onBackPressed();
             Analytics.sessionCount++;
@@ -122,7 +122,7 @@ public class SuccessActivity extends Activity {
             Analytics.interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Inner));
             AdRequest adRequestScreen = new AdRequest.Builder().build();
             Analytics.interstitialAd.loadAd(adRequestScreen);
-        } else if (!Analytics.interstitialAd.a()) {
+        } else if (!Analytics.interstitialAd.isLoaded()) {
             AdRequest adRequestScreen = new AdRequest.Builder().build();
             Analytics.interstitialAd.loadAd(adRequestScreen);
         }

@@ -43,8 +43,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * When c() is called back, the entry that openAudio saved in clickedPosition is opened, and
-     * a(...) is called with a new request.
+     * When onAdClosed() is called back, the entry that openAudio saved in clickedPosition is opened, and
+     * loadAd(...) is called with a new request.
      */
     public RingtoneAdapter(JSONArray feedItemList, final Context context) {
         this.items = feedItemList;
@@ -52,8 +52,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
         loadAd(context);
         Analytics.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 openAudio(clickedPosition, context);
                 Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -185,11 +185,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
     {
         clickedPosition = position;
             // After a reset to 1, three opens go straight to AudioActivity (count 1, 2, 3, then
-            // 4). From the fourth, b() is called instead when a() is true, and the count returns
+            // 4). From the fourth, the ad is shown instead when it is loaded, and the count returns
             // to 1.
-            if (Analytics.interstitialAd != null && Analytics.interstitialAd.a() && (Analytics.sessionCount >= 4 || Analytics.sessionCount % 4 == 0)) {
+            if (Analytics.interstitialAd != null && Analytics.interstitialAd.isLoaded() && (Analytics.sessionCount >= 4 || Analytics.sessionCount % 4 == 0)) {
                 Analytics.sessionCount = 1;
-                Analytics.interstitialAd.b();
+                Analytics.interstitialAd.show();
             } else {
                 Intent intent = new Intent(context, AudioActivity.class);
                 // Pos carries the entry id that AudioActivity reads.
@@ -202,13 +202,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter {
     public void loadAd(Context context)
     {
         // Created once and kept in Analytics for every adapter. Later calls only pass a new
-        // request when a() returns false.
+        // request when it is not loaded.
         if (Analytics.interstitialAd == null) {
             Analytics.interstitialAd = new InterstitialAd(context);
             Analytics.interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Home));
             Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
-        else if (!Analytics.interstitialAd.a())
+        else if (!Analytics.interstitialAd.isLoaded())
             Analytics.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

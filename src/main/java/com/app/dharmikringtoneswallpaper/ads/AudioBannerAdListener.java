@@ -21,7 +21,7 @@ public class AudioBannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Analytics.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
         AudioActivity.adView.setVisibility(View.VISIBLE);
     }
@@ -58,16 +58,16 @@ public class AudioBannerAdListener extends AdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
         Analytics.trackEvent(context, "Banner Ad", "Ad Open", "Inner Banner");
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         Analytics.trackEvent(context, "Banner Ad", "Ad Close", "Inner Banner");
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -21,7 +21,7 @@ public class InnerBannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         VideoListFragment.adView.setVisibility(View.VISIBLE);
         Analytics.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
     }
@@ -57,18 +57,18 @@ public class InnerBannerAdListener extends AdListener {
     }
 
     @Override
-    public void b() {
-        // b() makes the banner visible again, just as a() does.
+    public void onAdOpened() {
+        // onAdOpened() makes the banner visible again, just as onAdLoaded() does.
         VideoListFragment.adView.setVisibility(View.VISIBLE);
         Analytics.trackEvent(context, "Banner Ad", "Ad Open", "Inner Banner");
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         Analytics.trackEvent(context, "Banner Ad", "Ad Closed", "Inner Banner");
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

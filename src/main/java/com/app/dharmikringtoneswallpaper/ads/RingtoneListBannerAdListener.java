@@ -21,7 +21,7 @@ public class RingtoneListBannerAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         MainFragment.adView.setVisibility(View.VISIBLE);
         Analytics.trackEvent(context, "Banner Ad", "Ad Load", "WallpaperRingtoneList Banner");
     }
@@ -60,17 +60,17 @@ public class RingtoneListBannerAdListener extends AdListener {
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
         MainFragment.adView.setVisibility(View.VISIBLE);
         Analytics.trackEvent(context, "Banner Ad", "Ad Open", "WallpaperRingtoneList Banner");
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         Analytics.trackEvent(context, "Banner Ad", "Ad Closed", "WallpaperRingtoneList Banner");
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

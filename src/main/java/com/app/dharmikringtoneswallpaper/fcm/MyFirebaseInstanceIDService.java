@@ -14,9 +14,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Called when the InstanceID token is refreshed.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // The log line omits the token value itself.
         Log.d("MyFirebaseIIDService", "Refreshed token received");
 

@@ -19,7 +19,7 @@ import com.app.dharmikringtoneswallpaper.Analytics;
 import com.app.dharmikringtoneswallpaper.R;
 import com.app.dharmikringtoneswallpaper.activity.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,38 +32,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Bitmap largeIcon;
 
     @Override
-    public void a(d remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
             // Check if message contains a data payload.
-            if (remoteMessage.b().size() > 0) {
-                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+            if (remoteMessage.getData().size() > 0) {
+                Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
             }
             // Check if message contains a notification payload.
-            if (remoteMessage.c() != null) {
-                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.c().a());
+            if (remoteMessage.getNotification() != null) {
+                Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
             }
             // Text comes from the data payload, not from the notification payload.
-            String message = remoteMessage.b().get("message");
+            String message = remoteMessage.getData().get("message");
 
             Analytics.trackEvent(getApplicationContext(), "Notification", "Received", message);
-            String image = (String) remoteMessage.b().get("image");
-            String activityName = (String) remoteMessage.b().get("activityName");
-            String url = (String) remoteMessage.b().get("url");
-            String detail = (String) remoteMessage.b().get("detail");
+            String image = (String) remoteMessage.getData().get("image");
+            String activityName = (String) remoteMessage.getData().get("activityName");
+            String url = (String) remoteMessage.getData().get("url");
+            String detail = (String) remoteMessage.getData().get("detail");
             // Defaults to tab 0 when the key is absent. An unparseable value throws and ends
             // handling.
             int tab = 0;
-            if (remoteMessage.b().containsKey("tab")) {
-                String tabSring = remoteMessage.b().get("tab");
+            if (remoteMessage.getData().containsKey("tab")) {
+                String tabSring = remoteMessage.getData().get("tab");
                 tab = Integer.parseInt(tabSring);
             }
             // Defaults to an empty string, so the extra is never null. The other extras may be
             // null.
             String videoData = "";
-            if (remoteMessage.b().containsKey("videoData")) {
-                videoData = remoteMessage.b().get("videoData");
+            if (remoteMessage.getData().containsKey("videoData")) {
+                videoData = remoteMessage.getData().get("videoData");
             }
 
             //Send notification with image

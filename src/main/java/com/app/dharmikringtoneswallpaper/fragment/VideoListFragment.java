@@ -91,8 +91,8 @@ public class VideoListFragment extends Fragment {
             }
         }
 
-        remoteConfig = FirebaseRemoteConfig.a();
-        FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().build();
         remoteConfig.setConfigSettings(firebaseRemoteConfigSettings);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
@@ -117,15 +117,15 @@ public class VideoListFragment extends Fragment {
         // drops to 0 so a cached value is never reused.
         long cacheExpiration = 3600;
 
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener(getActivity(), new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> gtask) {
-                if (gtask.b()) {
+                if (gtask.isSuccessful()) {
                     Analytics.trackEvent(getActivity(), "Video And Lyrics", "Remote Data", "Fetch Succeeded");
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 } else {
                     Analytics.trackEvent(getActivity(), "Video And Lyrics", "Remote Data", "Fetch Failed");
                 }
@@ -143,9 +143,9 @@ public class VideoListFragment extends Fragment {
 
         // Gate example: with sessionCount at 1, 2 or 3, rows open directly and the count rises. At
         // 4 the ad shows instead and the count resets.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             if (Analytics.sessionCount >= 4 || Analytics.sessionCount % 4 == 0) {
-                interstitialAd.b();
+                interstitialAd.show();
                 // The reset is to 1, not 0, because 0 % 4 == 0 would pass the gate again. The ad
                 // listener calls openLyrics once more, and with the count at 1 that call takes the
                 // direct path.
@@ -304,10 +304,10 @@ public class VideoListFragment extends Fragment {
     private void loadVideos() {
         try {
 
-            String data = remoteConfig.a("video_data_" + tabId);
+            String data = remoteConfig.getString("video_data_" + tabId);
 
             if (tabId == 2 && data.equals("")) {
-                data = remoteConfig.a("video_data");
+                data = remoteConfig.getString("video_data");
             }
             JSONObject jsonObject = new JSONObject(data);
             videoData = jsonObject.getJSONArray("data");
@@ -328,8 +328,8 @@ public class VideoListFragment extends Fragment {
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // Open the row that was waiting on the ad, then load a fresh ad for the next
                     // gate.
                     openLyrics(selectedPosition);

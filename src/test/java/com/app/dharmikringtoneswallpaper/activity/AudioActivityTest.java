@@ -237,7 +237,7 @@ public class AudioActivityTest {
         // The ad is shown and closed; its listener opens the settings and loads the next ad.
         assertEquals(View.VISIBLE, audio.findViewById(R.id.setting_lay).getVisibility());
         assertEquals(2, Analytics.sessionCount);
-        assertTrue(Analytics.interstitialAd.a());
+        assertTrue(Analytics.interstitialAd.isLoaded());
         audio.onBackPressed();
 
         Analytics.sessionCount = 4;

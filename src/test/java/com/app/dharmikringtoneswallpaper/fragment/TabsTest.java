@@ -41,9 +41,9 @@ public class TabsTest {
         // The shared interstitial, counting how often it is shown.
         Analytics.interstitialAd = new InterstitialAd(app) {
             @Override
-            public void b() {
+            public void show() {
                 adShows++;
-                super.b();
+                super.show();
             }
         };
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class TabsTest {
         // The closed ad opens the tone it held back, and the next ad is loaded.
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("Pos", -1));
         assertEquals(2, Analytics.sessionCount);
-        assertTrue(Analytics.interstitialAd.a());
+        assertTrue(Analytics.interstitialAd.isLoaded());
     }
 
     @Test

@@ -6,21 +6,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class h {
+public class Tracker {
 
     public final String id;
     public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
     private String screenName;
 
-    h(String id) {
+    Tracker(String id) {
         this.id = id;
     }
 
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> copy = new HashMap<String, String>(hit);
         if (screenName != null) {
             copy.put("&cd", screenName);

@@ -3,27 +3,27 @@ package com.google.firebase.messaging;
 
 import java.util.Map;
 
-public class d {
+public class RemoteMessage {
 
     private final String sender;
     private final Map<String, String> data;
     private final Notification notification;
 
-    public d(String sender, Map<String, String> data, String body) {
+    public RemoteMessage(String sender, Map<String, String> data, String body) {
         this.sender = sender;
         this.data = data;
         this.notification = body == null ? null : new Notification(body);
     }
 
-    public String a() {
+    public String getFrom() {
         return sender;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification c() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -35,7 +35,7 @@ public class d {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -1,25 +1,25 @@
 // Stand-in for the ad SDK's video options (no ad network here).
 package com.google.android.gms.ads;
 
-public class k {
+public class VideoOptions {
 
     final boolean startMuted;
 
-    k(boolean startMuted) {
+    VideoOptions(boolean startMuted) {
         this.startMuted = startMuted;
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private boolean startMuted;
 
-        public a_2 a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
-        public k a() {
-            return new k(startMuted);
+        public VideoOptions build() {
+            return new VideoOptions(startMuted);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.google.firebase;
 
 import android.content.Context;
 
-public class b_2 {
+public class FirebaseApp {
 
     public static Context context;
 
-    public static void a(Context context) {
-        b_2.context = context.getApplicationContext();
+    public static void initializeApp(Context context) {
+        FirebaseApp.context = context.getApplicationContext();
     }
 }

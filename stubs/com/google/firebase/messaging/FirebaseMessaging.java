@@ -4,24 +4,24 @@ package com.google.firebase.messaging;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class a_2 {
+public class FirebaseMessaging {
 
-    private static a_2 instance;
+    private static FirebaseMessaging instance;
 
     public final Set<String> topics = new LinkedHashSet<String>();
 
-    public static synchronized a_2 a() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseMessaging();
         }
         return instance;
     }
 
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 
-    public void b(String topic) {
+    public void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
     }
 }

@@ -4,50 +4,50 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public class e {
+public class HitBuilders {
 
-    public static class d {
+    public static class ScreenViewBuilder {
 
         private final Map<String, String> hit = new HashMap<String, String>();
 
-        public d() {
+        public ScreenViewBuilder() {
             hit.put("&t", "screenview");
         }
 
-        public d a() {
+        public ScreenViewBuilder setNewSession() {
             hit.put("&sc", "start");
             return this;
         }
 
-        public Map<String, String> b() {
+        public Map<String, String> build() {
             return new HashMap<String, String>(hit);
         }
     }
 
-    public static class a_2 {
+    public static class EventBuilder {
 
         private final Map<String, String> hit = new HashMap<String, String>();
 
-        public a_2() {
+        public EventBuilder() {
             hit.put("&t", "event");
         }
 
-        public a_2 a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("&ec", category);
             return this;
         }
 
-        public a_2 b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("&ea", action);
             return this;
         }
 
-        public a_2 c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("&el", label);
             return this;
         }
 
-        public Map<String, String> b() {
+        public Map<String, String> build() {
             return new HashMap<String, String>(hit);
         }
     }

@@ -4,25 +4,25 @@ package com.google.android.gms.analytics;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-public class d {
+public class GoogleAnalytics {
 
-    private static d instance;
+    private static GoogleAnalytics instance;
 
     private final Context context;
     private final Logger logger = new Logger();
 
-    private d(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
-    public static synchronized d a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new d(context.getApplicationContext());
+            instance = new GoogleAnalytics(context.getApplicationContext());
         }
         return instance;
     }
 
-    public h a(int xmlRes) {
+    public Tracker newTracker(int xmlRes) {
         String id = null;
         XmlResourceParser parser = context.getResources().getXml(xmlRes);
         try {
@@ -39,14 +39,14 @@ public class d {
         } finally {
             parser.close();
         }
-        return new h(id);
+        return new Tracker(id);
     }
 
-    public h a(String id) {
-        return new h(id);
+    public Tracker newTracker(String id) {
+        return new Tracker(id);
     }
 
-    public Logger f() {
+    public Logger getLogger() {
         return logger;
     }
 
@@ -54,7 +54,7 @@ public class d {
 
         public int level;
 
-        public void a(int level) {
+        public void setLogLevel(int level) {
             this.level = level;
         }
     }

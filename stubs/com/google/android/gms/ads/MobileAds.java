@@ -3,11 +3,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h {
+public class MobileAds {
 
     public static String appId;
 
-    public static void a(Context context, String id) {
+    public static void initialize(Context context, String id) {
         appId = id;
     }
 }
