@@ -11,11 +11,11 @@ import java.util.Iterator;
 public class o {
     private static Transition b = new AutoTransition();
 
-    private static class a_2 implements android.view.View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
+    private static class MultiListener implements android.view.View.OnAttachStateChangeListener, ViewTreeObserver.OnPreDrawListener {
         Transition a;
         ViewGroup b;
 
-        a_2(Transition transition, ViewGroup sceneRoot) {
+        MultiListener(Transition transition, ViewGroup sceneRoot) {
             this.a = transition;
             this.b = sceneRoot;
         }
@@ -31,7 +31,7 @@ public class o {
         public void onViewDetachedFromWindow(View v) {
             a();
             o.a.remove(this.b);
-            ArrayList<Transition> runningTransitions = (ArrayList) o.a().get(this.b);
+            ArrayList<Transition> runningTransitions = (ArrayList) o.getRunningTransitions().get(this.b);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 Iterator it = runningTransitions.iterator();
                 while (it.hasNext()) {
@@ -48,14 +48,14 @@ public class o {
             if (!o.a.remove(this.b)) {
                 return true;
             }
-            final android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = o.a();
+            final android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = o.getRunningTransitions();
             ArrayList<Transition> currentTransitions = (ArrayList) runningTransitions.get(this.b);
             ArrayList<Transition> previousRunningTransitions = null;
             if (currentTransitions == null) {
                 currentTransitions = new ArrayList();
                 runningTransitions.put(this.b, currentTransitions);
             } else if (currentTransitions.size() > 0) {
-                // This snapshot is taken before the new transition is added, so the e(...) loop
+                // This snapshot is taken before the new transition is added, so the resume(...) loop
                 // below reaches only transitions that were already running.
                 previousRunningTransitions = new ArrayList(currentTransitions);
             }
@@ -63,7 +63,7 @@ public class o {
             // The callback removes its argument from this root's list in the shared map.
             this.a.addListener(new TransitionListenerAdapter() {
                 public void onTransitionEnd(Transition transition) {
-                    ((ArrayList) runningTransitions.get(a_2.this.b)).remove(transition);
+                    ((ArrayList) runningTransitions.get(MultiListener.this.b)).remove(transition);
                 }
             });
             this.a.captureValues(this.b, false);
@@ -79,7 +79,7 @@ public class o {
     }
 
     /**
-     * Scene roots that have a transition waiting for their next draw. The public a(...) refuses a
+     * Scene roots that have a transition waiting for their next draw. beginDelayedTransition refuses a
      * root already listed, so each root holds at most one pending transition until onPreDraw or
      * detach removes it.
      */
@@ -87,7 +87,7 @@ public class o {
     private static ThreadLocal<WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>>> c = new ThreadLocal();
 
     // Per-thread map of running transitions keyed by scene root, held weakly
-    static android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> a() {
+    static android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
         // The map is held weakly per thread. Once it has been collected, a fresh empty map
         // replaces it, so entries last only while something else holds the map.
         WeakReference<android.support.v4.util.ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitionsWeakRef = (WeakReference) c.get();
@@ -103,17 +103,17 @@ public class o {
         return runningTransitions;
     }
 
-    private static void b(ViewGroup sceneRoot, Transition transition) {
+    private static void sceneChangeRunTransition(ViewGroup sceneRoot, Transition transition) {
         // A null root or transition registers nothing.
         if (transition != null && sceneRoot != null) {
-            a_2 listener = new a_2(transition, sceneRoot);
+            MultiListener listener = new MultiListener(transition, sceneRoot);
             sceneRoot.addOnAttachStateChangeListener(listener);
             sceneRoot.getViewTreeObserver().addOnPreDrawListener(listener);
         }
     }
 
-    private static void c(ViewGroup sceneRoot, Transition transition) {
-        ArrayList<Transition> runningTransitions = (ArrayList) a().get(sceneRoot);
+    private static void sceneChangeSetup(ViewGroup sceneRoot, Transition transition) {
+        ArrayList<Transition> runningTransitions = (ArrayList) getRunningTransitions().get(sceneRoot);
         if (runningTransitions != null && runningTransitions.size() > 0) {
             Iterator it = runningTransitions.iterator();
             while (it.hasNext()) {
@@ -129,7 +129,7 @@ public class o {
         }
     }
 
-    public static void a(ViewGroup sceneRoot, Transition transition) {
+    public static void beginDelayedTransition(ViewGroup sceneRoot, Transition transition) {
         // A root that is already pending is ignored, so repeated calls before the next draw keep
         // only the first transition.
         if (!a.contains(sceneRoot) && android.support.v4.view.ViewCompat.isLaidOut(sceneRoot)) {
@@ -139,11 +139,11 @@ public class o {
                 transition = b;
             }
             Transition transitionClone = transition.clone();
-            // c(...) runs on the existing list before b(...) adds listeners for the new
-            // transition.
-            c(sceneRoot, transitionClone);
+            // sceneChangeSetup(...) runs on the existing list before sceneChangeRunTransition(...) adds
+            // listeners for the new transition.
+            sceneChangeSetup(sceneRoot, transitionClone);
             Scene.setCurrentScene(sceneRoot, null);
-            b(sceneRoot, transitionClone);
+            sceneChangeRunTransition(sceneRoot, transitionClone);
         }
     }
 }

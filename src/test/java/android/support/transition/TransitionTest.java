@@ -22,22 +22,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransitionTest {
 
     @Test
-    public void job25_delayedTransitionStartsOnTheNextDrawAndEnds() {
+    public void delayedTransitionStartsOnTheNextDrawAndEnds() {
         Activity activity = Robolectric.buildActivity(BhajanMailActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         shadowOf(activity.getMainLooper()).idle();
 
-        o.a(root, null);
-        o.a(root, new Fade());
+        o.beginDelayedTransition(root, null);
+        o.beginDelayedTransition(root, new Fade());
         assertEquals(1, o.a.size());
         root.addView(new View(activity));
         root.getViewTreeObserver().dispatchOnPreDraw();
         assertFalse(o.a.contains(root));
-        assertEquals(1, o.a().get(root).size());
-        assertTrue(o.a().get(root).get(0) instanceof AutoTransition);
+        assertEquals(1, o.getRunningTransitions().get(root).size());
+        assertTrue(o.getRunningTransitions().get(root).get(0) instanceof AutoTransition);
 
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(o.a().get(root).isEmpty());
+        assertTrue(o.getRunningTransitions().get(root).isEmpty());
     }
 }
