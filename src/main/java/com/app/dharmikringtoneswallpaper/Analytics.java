@@ -26,7 +26,7 @@ public class Analytics {
 
     public static InterstitialAd interstitialAd;
 
-    public static ArrayList<String> trackedScreens = new ArrayList<String>();
+    public static ArrayList<String> imageNames = new ArrayList<String>();
 
     public static int sessionCount = 0;
 

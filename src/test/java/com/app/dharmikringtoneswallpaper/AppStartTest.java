@@ -30,7 +30,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void job01_splashTracksStartsImageLoaderAndOpensMain() throws Exception {
+    public void splashTracksStartsImageLoaderAndOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("SplashActivity", TestSupport.lastHit().get("&cd"));
         assertEquals("start", TestSupport.lastHit().get("&sc"));

@@ -68,7 +68,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void job19_pushMessageBecomesANotificationThatOpensMain() {
+    public void pushMessageBecomesANotificationThatOpensMain() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("message", "Navratri wishes");
         data.put("detail", "Nine holy nights");
@@ -109,7 +109,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void job20_tokenRefreshIsTrackedAndTopicsSynced() {
+    public void tokenRefreshIsTrackedAndTopicsSynced() {
         Robolectric.setupService(MyFirebaseInstanceIDService.class).onTokenRefresh();
         String token = FirebaseInstanceId.getInstance().getToken();
         assertTrue(TestSupport.tracked("OnlyToken", token, ""));
@@ -117,7 +117,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void job21_topicSyncKeepsOneOfEachPairAndSwapsTheVersion() {
+    public void topicSyncKeepsOneOfEachPairAndSwapsTheVersion() {
         topics.addAll(Arrays.asList("click", "rate", "0.9"));
         prefs.edit().putString("AppVersion", "0.9").apply();
         Analytics.syncMessagingTopics(app);
@@ -130,7 +130,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void job22_installReferrerIsDecodedAndTracked() {
+    public void installReferrerIsDecodedAndTracked() {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source%3Dnews%26utm_medium%3Dmail"));
         TestSupport.idle();
@@ -138,7 +138,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void job23_screensAndEventsReachBothTrackers() {
+    public void screensAndEventsReachBothTrackers() {
         Analytics.trackScreen(app, "Home", false);
         Map<String, String> hit = TestSupport.lastHit();
         assertEquals("Home", hit.get("&cd"));
@@ -157,7 +157,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void job24_loadedBannersShowAndAreTracked() {
+    public void loadedBannersShowAndAreTracked() {
         Robolectric.buildActivity(AudioActivity.class, new Intent(app, AudioActivity.class).putExtra("Pos", 0)).setup();
         assertEquals(View.VISIBLE, AudioActivity.adView.getVisibility());
         assertTrue(TestSupport.tracked("Banner Ad", "Ad Load", "Inner Banner"));

@@ -20,7 +20,7 @@ public class TestSupport {
     public static void reset() {
         Analytics.interstitialAd = null;
         Analytics.sessionCount = 0;
-        Analytics.trackedScreens.clear();
+        Analytics.imageNames.clear();
         AudioActivity.mediaPlayer = null;
         com.google.firebase.messaging.FirebaseMessaging.getInstance().topics.clear();
         FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear();

@@ -177,7 +177,7 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
                     hindiNames.add(row2.getString("nameHindi"));
                     // The wallpaper button resolves its drawable through this shared list, using
                     // the same index.
-                    Analytics.trackedScreens.add(row2.getString("imageName"));
+                    Analytics.imageNames.add(row2.getString("imageName"));
                     videoIds.add(row2.getString("videoId"));
                 }
 
@@ -236,7 +236,7 @@ public class AudioActivity extends AppCompatActivity implements MediaPlayer.OnBu
                 LoadingDialog.show(AudioActivity.this, "Please wait...");
                 // The drawable is looked up by name. getIdentifier returns 0 when no such drawable
                 // exists.
-                final int resourceId = getResources().getIdentifier("drawable/" + Analytics.trackedScreens.get(currentPosition % ringtoneCount), null, AudioActivity.this.getPackageName());
+                final int resourceId = getResources().getIdentifier("drawable/" + Analytics.imageNames.get(currentPosition % ringtoneCount), null, AudioActivity.this.getPackageName());
                 final String selected = englishNames.get(currentPosition % ringtoneCount);
                 new WallpaperRingtoneManager(AudioActivity.this).setWallpaper(resourceId, new CompletionCallback() {
                     @Override

@@ -20,7 +20,7 @@ import com.app.dharmikringtoneswallpaper.utils.YouTubeLauncher;
 public class CarouselFragment extends Fragment {
 	/**
 	 * The values go in the arguments Bundle so the fragment can be re-created with them. pos
-	 * indexes Analytics.trackedScreens, and scale sets the page's starting size.
+	 * indexes Analytics.imageNames, and scale sets the page's starting size.
 	 */
 	public static Fragment newInstance(Context context, int pos, float scale, String videoId, String videoName) {
 		Bundle b = new Bundle();
@@ -68,9 +68,9 @@ public class CarouselFragment extends Fragment {
 		
 		int id = -1;
 		try {
-			// The drawable name comes from trackedScreens at pos; getIdentifier returns 0 when no
+			// The drawable name comes from imageNames at pos; getIdentifier returns 0 when no
 			// drawable has that name.
-			id = getActivity().getResources().getIdentifier("drawable/" + Analytics.trackedScreens.get(pos), null, getActivity().getPackageName());
+			id = getActivity().getResources().getIdentifier("drawable/" + Analytics.imageNames.get(pos), null, getActivity().getPackageName());
 			imgContent.setImageResource(id);
 		} catch (OutOfMemoryError oom) {
 			oom.printStackTrace();

@@ -71,7 +71,7 @@ public class AudioActivityTest {
     }
 
     @Test
-    public void job08_carouselPlaysChosenToneArrowsMoveAndFullSongOpensVideo() {
+    public void carouselPlaysChosenToneArrowsMoveAndFullSongOpensVideo() {
         AudioActivity audio = start(2);
         assertEquals("Krishna Flute", audio.getSupportActionBar().getTitle());
         assertEquals(AudioActivity.startPosition + 2, AudioActivity.currentPosition);
@@ -95,7 +95,7 @@ public class AudioActivityTest {
     }
 
     @Test
-    public void job08_callPausesPlaybackAndItsEndResumes() {
+    public void callPausesPlaybackAndItsEndResumes() {
         AudioActivity audio = start(0);
         TelephonyManager tm = (TelephonyManager) audio.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "123");
@@ -128,7 +128,7 @@ public class AudioActivityTest {
     }
 
     @Test
-    public void job09_setRingtoneAsksWriteSettingsThenSetsTheDefault() {
+    public void setRingtoneAsksWriteSettingsThenSetsTheDefault() {
         AudioActivity audio = start(0);
         allowWriteSettings(false);
         audio.findViewById(R.id.button_setRingtone).performClick();
@@ -189,7 +189,7 @@ public class AudioActivityTest {
     }
 
     @Test
-    public void job10_setWallpaperUsesTheToneImage() throws Exception {
+    public void setWallpaperUsesTheToneImage() throws Exception {
         AudioActivity audio = start(1);
         audio.findViewById(R.id.button_setWallpaper).performClick();
         Intent success = null;
@@ -203,7 +203,7 @@ public class AudioActivityTest {
     }
 
     @Test
-    public void job11_settingsListOffersAlarmNotificationMoreRateShare() {
+    public void settingsListOffersAlarmNotificationMoreRateShare() {
         AudioActivity audio = start(0);
         shadowOf(audio).clickMenuItem(R.id.action_setting);
         assertEquals(View.VISIBLE, audio.findViewById(R.id.setting_lay).getVisibility());

@@ -56,7 +56,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job02_tabsFromAssetGiveOnePagePerTypeAndMailHidesOnAdTabs() {
+    public void tabsFromAssetGiveOnePagePerTypeAndMailHidesOnAdTabs() {
         MainActivity main = start();
         ViewPager pager = (ViewPager) main.findViewById(R.id.container);
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
@@ -75,7 +75,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job03_spinnerStoresHindiAndScreensFollowIt() {
+    public void spinnerStoresHindiAndScreensFollowIt() {
         MainActivity main = start();
         ((Spinner) main.findViewById(R.id.spinner_nav_sub)).setSelection(1);
         TestSupport.idle();
@@ -93,7 +93,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job04_menuRateShareMoreFeedbackPrivacy() {
+    public void menuRateShareMoreFeedbackPrivacy() {
         MainActivity main = start();
         ShadowActivity shadow = shadowOf(main);
         shadow.clickMenuItem(R.id.action_share);
@@ -111,7 +111,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job05_backTwiceExitsAndCountsTheOpen() {
+    public void backTwiceExitsAndCountsTheOpen() {
         MainActivity main = start();
         main.onBackPressed();
         assertFalse(main.isFinishing());
@@ -150,7 +150,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void job06_notificationOpensItsUrlAndIsRemembered() {
+    public void notificationOpensItsUrlAndIsRemembered() {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = start(new Intent(app, MainActivity.class).putExtra("isNotification", true)
                 .putExtra("activityName", "ExternalBrowser").putExtra("url", "https://example.com/news"));

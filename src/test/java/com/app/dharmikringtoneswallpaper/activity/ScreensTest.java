@@ -44,7 +44,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job12_successShowsItsTextInHindiSizesAndCloseGoesBack() {
+    public void successShowsItsTextInHindiSizesAndCloseGoesBack() {
         app.getSharedPreferences("apprater", 0).edit().putString("Lang", "hi").apply();
         SuccessActivity success = start(SuccessActivity.class,
                 new Intent(app, SuccessActivity.class).putExtra("text", "Ringtone set"));
@@ -58,7 +58,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job13_privacyPageLoadsWithProgressWhileLoading() {
+    public void privacyPageLoadsWithProgressWhileLoading() {
         PrivacyPolicyActivity privacy = start(PrivacyPolicyActivity.class, null);
         WebView web = (WebView) privacy.findViewById(R.id.webView1);
         String url = privacy.getString(R.string.privacy_url);
@@ -72,7 +72,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job15_lyricsShowTheChosenBhajanAndOpenItsVideo() {
+    public void lyricsShowTheChosenBhajanAndOpenItsVideo() {
         MainActivity main = start(MainActivity.class, null);
         ((ViewPager) main.findViewById(R.id.container)).setCurrentItem(1);
         TestSupport.idle();
@@ -91,7 +91,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job16_bhajanMailSendsWhatWasTyped() {
+    public void bhajanMailSendsWhatWasTyped() {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.mail_sent).performClick();
         BhajanMailActivity mail = start(BhajanMailActivity.class, shadowOf(main).getNextStartedActivity());
@@ -106,7 +106,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job17_videoPlayerLoadsTheEmbedOfItsVideo() {
+    public void videoPlayerLoadsTheEmbedOfItsVideo() {
         YouTubeVideoActivity video = start(YouTubeVideoActivity.class,
                 new Intent(app, YouTubeVideoActivity.class).putExtra("VideoId", "abc123"));
         WebView web = (WebView) video.findViewById(R.id.webView);

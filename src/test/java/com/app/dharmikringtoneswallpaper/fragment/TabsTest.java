@@ -61,7 +61,7 @@ public class TabsTest {
     }
 
     @Test
-    public void job07_ringtoneRowsShowTwoEntriesAndOpenToneOrStorePage() {
+    public void ringtoneRowsShowTwoEntriesAndOpenToneOrStorePage() {
         View row = ringtoneRow(1);
         assertEquals("Krishna Flute", ((TextView) row.findViewById(R.id.name)).getText());
         assertEquals("", ((TextView) row.findViewById(R.id.name2)).getText());
@@ -96,7 +96,7 @@ public class TabsTest {
     }
 
     @Test
-    public void job14_videoRowsFromRemoteConfigOpenTheirLyrics() {
+    public void videoRowsFromRemoteConfigOpenTheirLyrics() {
         ListView list = (ListView) page(1).findViewById(R.id.listView_assignment);
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getChildAt(0);
@@ -131,7 +131,7 @@ public class TabsTest {
     }
 
     @Test
-    public void job18_adTabMenuTogglesItsClipLeavingStopsItAndImageOpensStore() {
+    public void adTabMenuTogglesItsClipLeavingStopsItAndImageOpensStore() {
         View view = page(2);
         HomeAdFragment ad = (HomeAdFragment) main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.container + ":2");
